@@ -1,0 +1,56 @@
+package com.gallerel.ttgz.project.welcome;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.gallerel.ttgz.R;
+import com.gallerel.ttgz.project.main.MainActivity;
+import com.beldedex.adlib.adline.interfaces.IAdDync;
+import com.beldedex.adlib.view.HTAdView;
+
+public class AdActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ad);
+
+        // The splash image is set as background first so something shows while the ad loads or if
+        // it fails.
+        HTAdView splashView = (HTAdView) findViewById(R.id.splashView);
+        splashView.setBackgroundResource(R.mipmap.splash);
+        // 请求开屏广告
+        splashView.setAdId("YOUR_SPLASH_AD_ID")
+                .setShowTime(5)
+                .setAdParams(-1, -1)
+                .setSplashAdListener(new IAdDync.HTSplashAdListener() {
+                    @Override
+                    public void onAdLoadSuccess() {
+
+                    }
+
+                    @Override
+                    public void onAdLoadFail(int i) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+
+                    }
+
+                    // Only skipping leads on to MainActivity; load failure and clicks do nothing
+                    // here, so the screen stays open in those cases.
+                    @Override
+                    public void onAdJumpClicked() {
+                        // 广告结束
+                        startActivity(new Intent(AdActivity.this, MainActivity.class));
+                        // Finishing removes this screen from the back stack so Back from
+                        // MainActivity does not return to the ad.
+                        finish();
+                    }
+                })
+                .showSplash();
+    }
+}

@@ -1,0 +1,42 @@
+package com.gallerel.ttgz.utils;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.gallerel.ttgz.DemoApplication;
+
+import org.json.JSONObject;
+
+/**
+ * 查询是否注册环信
+ */
+public class SelectUser {
+
+    private static boolean flag;
+
+    public static boolean getNickName(String phoneNumber) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Configs.URL_ADDFRIEND + phoneNumber, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                try {
+                    JSONObject json = new JSONObject(s);
+                    String userid = json.getString("easemobName");
+                    if ("null".equals(userid)) {
+                        flag = false;
+                    } else {
+                        flag = true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+            }
+        });
+        DemoApplication.requestQueue.add(stringRequest);
+        return flag;
+    }
+}

@@ -1,0 +1,52 @@
+package com.ralnebex.redpacketsdk.network.request;
+
+import com.ralnebex.redpacketsdk.RPValueCallback;
+import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.response.UploadLogRequest;
+
+/**
+ * Presenter that uploads a log payload that has already been serialized.
+ */
+public class LogPresenter extends BasePresenter2<LogPresenter.LogView>{
+
+    /**
+     * 上传日志
+     */
+    public void uploadLog(String logJson){
+        UploadLogRequest uploadLogRequest = new UploadLogRequest();
+        uploadLogRequest.setCallback(new LogCallback());
+        // The JSON string is sent as is, and this class does not validate it.
+        uploadLogRequest.send("https://rpv2.packet-service.example/log", logJson);
+    }
+
+    public class LogCallback implements RPValueCallback<String>{
+
+        /**
+         * The server reply is forwarded to the view only while it is attached.
+         */
+        public void handleLog(String s){
+            if (isDetached()) {
+                return;
+            }
+            view.onLogSuccess(s);
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            if (isDetached()) {
+                return;
+            }
+            view.onLogError(code, message);
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            handleLog(data);
+        }
+    }
+
+    public interface LogView {
+        void onLogSuccess(String s);
+        void onLogError(String code, String message);
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralnebex.redpacketsdk.network.request;
+
+import com.ralnebex.redpacketsdk.RPValueCallback;
+import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.response.WithdrawRequest;
+
+import java.util.HashMap;
+
+/**
+ * Presenter for withdrawing wallet balance to a bank card.
+ */
+public class WithdrawPresenter extends BasePresenter2<WithdrawPresenter.WithdrawListener> {
+
+    /**
+     * 提现
+     */
+    public void withdraw(String cardId, String payPwd, String amount) {
+        WithdrawRequest withdraw = new WithdrawRequest();
+        withdraw.setCallback(new WithdrawCallback());
+        HashMap<String, String> data = new HashMap<>();
+        // The amount is sent as the caller's string, without parsing or range checks here.
+        data.put("Amount", amount);
+        data.put("CardId", cardId);
+        data.put("PayPwd", payPwd);
+        String url = "https://api.redpacket.example/api/hongbao/payment/withdraw";
+        withdraw.requestWithParams(url, data);
+    }
+
+    public interface WithdrawListener {
+        void onWithdrawSuccess(String billRef);
+        void onWithdrawError(String code, String message);
+    }
+
+    public class WithdrawCallback implements RPValueCallback {
+        public void handleWithdrawResult(String billRef) {
+            if (!isViewDetached()) {
+                mView.onWithdrawSuccess(billRef);
+            }
+        }
+        @Override
+        public void onError(String code, String message) {
+            if (!isViewDetached()) {
+                mView.onWithdrawError(code, message);
+            }
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            // On success the withdrawal bill reference comes back as a String; other types throw
+            // ClassCastException.
+            handleWithdrawResult((String) object);
+        }
+    }
+}
