@@ -25,7 +25,7 @@ public class PayPwdPresenter extends BasePresenter2<PayPwdPresenter.PayPwdListen
         String url = "https://api.redpacket.example/api/hongbao/payment/reset-paypwd";
         // Captcha is the SMS code the user received; both fields are sent as given, with no empty
         // check.
-        setPayPwdModel.requestWithParams(url, data);
+        setPayPwdModel.send(url, data);
     }
 
     /**
@@ -36,7 +36,7 @@ public class PayPwdPresenter extends BasePresenter2<PayPwdPresenter.PayPwdListen
         // No callback is set, so the view hears nothing about how this update turns out.
         SettingsRequest updateModel = new SettingsRequest();
         String url = "https://api.redpacket.example/api/hongbao/settings";
-        updateModel.request(url);
+        updateModel.send(url);
     }
 
     public interface PayPwdListener {
@@ -52,15 +52,15 @@ public class PayPwdPresenter extends BasePresenter2<PayPwdPresenter.PayPwdListen
          * @param message 服务器返回信息
          */
         public void handlePayPwdResult(String message) {
-            if (!isViewDetached()) {
-                mView.onPayPwdSuccess(message);
+            if (!isDetached()) {
+                view.onPayPwdSuccess(message);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onPayPwdError(code, message);
+            if (!isDetached()) {
+                view.onPayPwdError(code, message);
             }
         }
 

@@ -1,20 +1,20 @@
 package com.ralnebex.redpacketsdk.response;
 
+import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.request.JsonObjectHelper;
 import com.ralnebex.redpacketsdk.utils.DebugLog;
 
 import org.json.JSONObject;
 
 /**
- * Turns a bind-verify response into the "Captcha" string from its data object, using the same code
- * and data checks as the bind-card callback.
+ * Reads the change balance ("Balance") of a "0000" response into a WithdrawInfo.
  */
-public class BindVerifyCallback extends JsonObjectHelper<String> {
+public class BalanceRequest extends JsonObjectHelper<WithdrawInfo> {
+
     @Override
     protected void onObjectReceived(JSONObject response) {
-
         if (response != null) {
-            DebugLog.log("BindVerifyHelper", response.toString());
+            DebugLog.log("BalanceHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");
@@ -22,15 +22,12 @@ public class BindVerifyCallback extends JsonObjectHelper<String> {
                     if (code.equals("0000")) {
                         if (!response.isNull("data")) {
                             JSONObject data = response.getJSONObject("data");
-                            if (data.length() > 0) {
-                                deliverSuccess(data.getString("Captcha"));
-                            } else {
-                                deliverError(code, "data length is zero");
-                            }
+                            WithdrawInfo withdrawInfo = new WithdrawInfo();
+                            withdrawInfo.balance = data.getString("Balance");
+                            deliverSuccess(withdrawInfo);
                         } else {
                             deliverError(code, "data is null");
                         }
-
                     } else {
                         deliverError(code, msg);
                     }
@@ -39,6 +36,7 @@ public class BindVerifyCallback extends JsonObjectHelper<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

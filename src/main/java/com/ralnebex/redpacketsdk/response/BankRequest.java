@@ -1,38 +1,45 @@
 package com.ralnebex.redpacketsdk.response;
 
+import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.request.JsonObjectHelper;
 import com.ralnebex.redpacketsdk.utils.DebugLog;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns a bind-card response into the "BillRef" string from its data object; any code other than
- * "0000" is reported with the server's own message.
+ * Parses the "List" of banks (code and name); a missing list gives an empty one.
  */
-public class BindCardCallback extends JsonObjectHelper<String> {
+public class BankRequest extends JsonObjectHelper<ArrayList<BankInfo>> {
 
     @Override
     protected void onObjectReceived(JSONObject response) {
         if (response != null) {
-            DebugLog.log("BindCardHelper", response.toString());
+            DebugLog.log("BankHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");
                     String msg = response.getString("message");
                     if (code.equals("0000")) {
                         if (!response.isNull("data")) {
+                            ArrayList<BankInfo> bankInfos = new ArrayList<BankInfo>();
                             JSONObject data = response.getJSONObject("data");
-                            if (data.length() > 0) {
-                                // Data must hold at least one key, and "BillRef" must be one of
-                                // them, or parsing throws.
-                                deliverSuccess(data.getString("BillRef"));
-                            } else {
-                                deliverError(code, "data length is zero");
+                            if (!data.isNull("List")) {
+                                JSONArray list = data.getJSONArray("List");
+                                for (int i = 0; i < list.length(); i++) {
+                                    JSONObject item = list.getJSONObject(i);
+                                    BankInfo bankInfo = new BankInfo();
+                                    bankInfo.bankCode = item.getString("BankCode");
+                                    bankInfo.bankName = item.getString("BankName");
+                                    bankInfos.add(bankInfo);
+                                }
                             }
+                            deliverSuccess(bankInfos);
                         } else {
                             deliverError(code, "data is null");
                         }
-
                     } else {
                         deliverError(code, msg);
                     }
@@ -41,6 +48,7 @@ public class BindCardCallback extends JsonObjectHelper<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -1,22 +1,21 @@
 package com.ralnebex.redpacketsdk.response;
 
-import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.request.JsonObjectHelper;
 import com.ralnebex.redpacketsdk.utils.DebugLog;
+import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
 import org.json.JSONObject;
 
 /**
- * Reads the bank name and card number length for a card from a "0000" response with a non-empty
- * data object.
+ * Saves the settings of a "0000" response (the wallet owner's name shown in the screens'
+ * subtitles) with the time they were fetched, also when no callback is set.
  */
-public class CardBinCallback extends JsonObjectHelper<BankInfo> {
+public class SettingsRequest extends JsonObjectHelper<String> {
 
     @Override
     protected void onObjectReceived(JSONObject response) {
-
         if (response != null) {
-            DebugLog.log("CardBinHelper", response.toString());
+            DebugLog.log("SettingsHelper", response.toString());
             try {
                 if (response.length() > 0) {
                     String code = response.getString("code");
@@ -24,16 +23,9 @@ public class CardBinCallback extends JsonObjectHelper<BankInfo> {
                     if (code.equals("0000")) {
                         if (!response.isNull("data")) {
                             JSONObject data = response.getJSONObject("data");
-                            if (data.length() > 0) {
-                                BankInfo bankInfo = new BankInfo();
-                                bankInfo.bankName = data.getString("BankName");
-                                // A non-integer "CardNoLen" throws here, and the caller then
-                                // receives no callback at all.
-                                bankInfo.cardNoLength = data.getInt("CardNoLen");
-                                deliverSuccess(bankInfo);
-                            } else {
-                                deliverError(code, "data length is 0");
-                            }
+                            RPPreferenceManager.getInstance().setOwnerName(data.optString("OwnerName"));
+                            RPPreferenceManager.getInstance().setSettingExpiresTime(System.currentTimeMillis());
+                            deliverSuccess(msg);
                         } else {
                             deliverError(code, "data is null");
                         }
@@ -45,8 +37,8 @@ public class CardBinCallback extends JsonObjectHelper<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
-
         } else {
             deliverError("Response error msg: ", "response is null!");
         }

@@ -1,4 +1,4 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Presenter for the card-binding form. It covers bind requests, top-ups, card BIN lookups,
  * real-name info and settings refresh.
  */
-public class BindCardPresenter extends BasePresenter2<BindCardPresenter.BindCardView> {
+public class BindCardModel extends BasePresenter2<BindCardModel.BindCardView> {
 
     public void bindCard(BankInfo bankInfo) {
         BindCardRequest bindCard = new BindCardRequest();

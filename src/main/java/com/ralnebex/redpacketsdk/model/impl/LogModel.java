@@ -1,19 +1,19 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.network.BasePresenter2;
-import com.ralnebex.redpacketsdk.response.UploadLogRequest;
+import com.ralnebex.redpacketsdk.response.LogRequest;
 
 /**
  * Presenter that uploads a log payload that has already been serialized.
  */
-public class LogPresenter extends BasePresenter2<LogPresenter.LogView>{
+public class LogModel extends BasePresenter2<LogModel.LogView>{
 
     /**
      * 上传日志
      */
     public void uploadLog(String logJson){
-        UploadLogRequest uploadLogRequest = new UploadLogRequest();
+        LogRequest uploadLogRequest = new LogRequest();
         uploadLogRequest.setCallback(new LogCallback());
         // The JSON string is sent as is, and this class does not validate it.
         uploadLogRequest.send("https://rpv2.packet-service.example/log", logJson);

@@ -1,4 +1,4 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Presenter for the list of bound cards and for unbinding a card.
  */
-public class CardListPresenter  extends BasePresenter2<CardListPresenter.CardListView> {
+public class CardListModel  extends BasePresenter2<CardListModel.CardListView> {
 
     /**
      * 解绑银行卡

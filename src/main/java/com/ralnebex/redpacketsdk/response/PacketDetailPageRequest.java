@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Builds a map with "head" (packet summary), "page" (paging) and "list" (recipients) from a packet
  * detail response.
  */
-public class PacketDetailCallback extends JsonObjectHelper<HashMap<String, Object>> {
+public class PacketDetailPageRequest extends JsonObjectHelper<HashMap<String, Object>> {
     @Override
     protected void onObjectReceived(JSONObject response) {
         if (response != null) {

@@ -1,4 +1,4 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.network.BasePresenter2;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Presenter that loads one page of a red packet's detail records.
  */
-public class PacketDetailPresenter2 extends BasePresenter2<PacketDetailPresenter2.PacketDetailView>{
+public class PacketDetailModel extends BasePresenter2<PacketDetailModel.PacketDetailView>{
 
     /**
      * 获取更多记录（分页）

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Builds a WithdrawInfo from the card info response; an empty data object is still a success and
  * means no card is bound.
  */
-public class CardInfoCallback extends JsonObjectHelper<WithdrawInfo> {
+public class CardInfoRequest extends JsonObjectHelper<WithdrawInfo> {
 
     @Override
     protected void onObjectReceived(JSONObject response) {

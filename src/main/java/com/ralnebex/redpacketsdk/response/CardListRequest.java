@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the "Cards" array into a list of BankInfo; a missing or null "Cards" entry succeeds with
  * null, not an empty list.
  */
-public class CardListCallback extends JsonObjectHelper<ArrayList<BankInfo>> {
+public class CardListRequest extends JsonObjectHelper<ArrayList<BankInfo>> {
     @Override
     protected void onObjectReceived(JSONObject response) {
         if (response != null) {

@@ -1,4 +1,4 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.network.BasePresenter2;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Presenter for the device-change flow. First request an SMS code, then verify it together with
  * the returned billRef.
  */
-public class DeviceVerifyPresenter extends BasePresenter2<DeviceVerifyPresenter.DeviceVerifyView> {
+public class DeviceVerifyModel extends BasePresenter2<DeviceVerifyModel.DeviceVerifyView> {
 
     /**
      * 验证验证码的正确性

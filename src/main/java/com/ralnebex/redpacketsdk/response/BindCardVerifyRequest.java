@@ -1,0 +1,47 @@
+package com.ralnebex.redpacketsdk.response;
+
+import com.ralnebex.redpacketsdk.request.JsonObjectHelper;
+import com.ralnebex.redpacketsdk.utils.DebugLog;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a bind-verify response into the "Captcha" string from its data object, using the same code
+ * and data checks as the bind-card callback.
+ */
+public class BindCardVerifyRequest extends JsonObjectHelper<String> {
+    @Override
+    protected void onObjectReceived(JSONObject response) {
+
+        if (response != null) {
+            DebugLog.log("BindVerifyHelper", response.toString());
+            try {
+                if (response.length() > 0) {
+                    String code = response.getString("code");
+                    String msg = response.getString("message");
+                    if (code.equals("0000")) {
+                        if (!response.isNull("data")) {
+                            JSONObject data = response.getJSONObject("data");
+                            if (data.length() > 0) {
+                                deliverSuccess(data.getString("Captcha"));
+                            } else {
+                                deliverError(code, "data length is zero");
+                            }
+                        } else {
+                            deliverError(code, "data is null");
+                        }
+
+                    } else {
+                        deliverError(code, msg);
+                    }
+                } else {
+                    deliverError("Response error msg: ", "response length is zero");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            deliverError("Response error msg: ", "response is null!");
+        }
+    }
+}

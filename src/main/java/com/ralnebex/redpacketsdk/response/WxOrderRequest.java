@@ -1,0 +1,53 @@
+package com.ralnebex.redpacketsdk.response;
+
+import com.ralnebex.redpacketsdk.request.JsonObjectHelper;
+import com.ralnebex.redpacketsdk.utils.DebugLog;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a WeChat Pay order response into the pay request values (every key of data) and its "billRef".
+ */
+public class WxOrderRequest extends JsonObjectHelper<Map<String, String>> {
+
+    @Override
+    protected void onObjectReceived(JSONObject response) {
+        if (response != null) {
+            DebugLog.log("WxOrderHelper", response.toString());
+            try {
+                if (response.length() > 0) {
+                    String code = response.getString("code");
+                    String msg = response.getString("message");
+                    if (code.equals("0000")) {
+                        if (!response.isNull("data")) {
+                            JSONObject data = response.getJSONObject("data");
+                            HashMap<String, String> result = new HashMap<String, String>();
+                            Iterator<String> keys = data.keys();
+                            while (keys.hasNext()) {
+                                String key = keys.next();
+                                result.put(key, data.getString(key));
+                            }
+                            result.put("billRef", data.getString("BillRef"));
+                            deliverSuccess(result);
+                        } else {
+                            deliverError(code, "data is null");
+                        }
+                    } else {
+                        deliverError(code, msg);
+                    }
+                } else {
+                    deliverError("Response error msg: ", "response length is zero");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
+            }
+        } else {
+            deliverError("Response error msg: ", "response is null!");
+        }
+    }
+}
