@@ -30,16 +30,16 @@ public class RPRecordActivity extends RPBaseActivity {
     private ProgressBar progressBar;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.rp_activity_record;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViewsAndEvents(Bundle savedInstanceState) {
         // Fetched synchronously on the UI thread; a null result would throw on the next line,
         // because there is no check.
         RedPacketInfo redPacketInfo = RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync();
@@ -123,21 +123,17 @@ public class RPRecordActivity extends RPBaseActivity {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 
     @Override
-    protected void loadData() {
-    }
-
-    @Override
-    protected void onNetworkStatusChanged(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
 
     }
 

@@ -21,17 +21,17 @@ import com.ralnebex.redpacketui.widget.RPTitleBar;
 public class RPTransferActivity extends RPBaseActivity {
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.rp_activity_transfer;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViewsAndEvents(Bundle savedInstanceState) {
         // The caller must pass a RedPacketInfo under "red_packet_info"; without it the screen
         // cannot be built, so it fails fast.
         final RedPacketInfo redPacketInfo = getIntent().getParcelableExtra("red_packet_info");
@@ -78,24 +78,20 @@ public class RPTransferActivity extends RPBaseActivity {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 
     @Override
-    protected void onNetworkStatusChanged(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
 
     }
 
-    @Override
-    protected void loadData() {
-
-    }
 
     /**
      * Unlike the record screen, this also sets the subtitle VISIBLE, so a later refresh can bring

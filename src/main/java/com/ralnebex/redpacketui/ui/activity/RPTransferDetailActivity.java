@@ -23,17 +23,17 @@ import com.ralnebex.redpacketui.widget.RPTitleBar;
 public class RPTransferDetailActivity extends RPBaseActivity {
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.rp_activity_transfer_detail;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViewsAndEvents(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // Read without a null check; every later use of info assumes the caller supplied it.
         final RedPacketInfo info = intent.getParcelableExtra("red_packet_info");
@@ -114,23 +114,20 @@ public class RPTransferDetailActivity extends RPBaseActivity {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 
     @Override
-    protected void onNetworkStatusChanged(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
 
     }
 
-    @Override
-    protected void loadData() {
-    }
 
     private void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {

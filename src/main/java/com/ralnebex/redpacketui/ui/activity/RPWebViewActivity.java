@@ -52,19 +52,19 @@ public class RPWebViewActivity extends  RPBaseActivity {
         webView.removeJavascriptInterface("accessibilityTraversal");
     }
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void getBundleExtras(Bundle savedInstanceState) {
         // Defaults to 0, which matches no page, so url stays null and nothing loads.
         webviewFrom=getIntent().getIntExtra("webview_from", 0);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutID() {
         return R.layout.rp_activity_webview;
     }
 
     @SuppressLint({ "SetJavaScriptEnabled"})
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViewsAndEvents(Bundle savedInstanceState) {
         webView = (WebView) findViewById(R.id.yzh_web_view);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar);
@@ -149,26 +149,21 @@ public class RPWebViewActivity extends  RPBaseActivity {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.target_layout);
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 
     @Override
-    protected void onNetworkStatusChanged(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
-    }
-
-    @Override
-    protected void loadData() {
-
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
     }
 
     public void showNetError() {
-        showErrorView(true, "", new View.OnClickListener() {
+        toggleShowError(true, "", new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -176,7 +171,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     webView.loadUrl(url, headers);
                 } else {
-                    showToast(getString(R.string.error_not_net_connect));
+                    showToastMsg(getString(R.string.error_not_net_connect));
                 }
             }
         });
@@ -199,7 +194,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            hideErrorView();
+            toggleShowError(false, null, null);
             // The bar shown by a retry is hidden as soon as the page starts, not when it finishes.
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
