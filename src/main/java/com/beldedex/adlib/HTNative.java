@@ -132,7 +132,7 @@ public class HTNative {
         adData.setAppActiveFinishFollowUrl(parseUrlList(jsonObj, "appActiveFinishFollowUrl"));
         adData.setDownloadStartFollowURL(parseUrlList(jsonObj, "downloadStartFollowURL"));
         adData.setDownloadFinishFollowURL(parseUrlList(jsonObj, "downloadFinishFollowURL"));
-        adData.setInstallFinishFollowURL(parseUrlList(jsonObj, "installStartFollowURL"));
+        adData.setInstallStartFollowURL(parseUrlList(jsonObj, "installStartFollowURL"));
         adData.setInstallFinishFollowURL(parseUrlList(jsonObj, "installFinishFollowURL"));
         adData.setClickFollowURL(parseUrlList(jsonObj, "clickFollowURL"));
         adData.setShowFollowURL(parseUrlList(jsonObj, "showFollowURL"));

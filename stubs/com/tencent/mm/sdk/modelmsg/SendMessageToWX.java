@@ -1,0 +1,49 @@
+/*
+ * Stand-in for WeChat's SDK (com.tencent.mm.sdk, a sign-in/share service that is not served under
+ * this package): the share request (to a chat or to moments) and WeChat's answer.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendMessageToWX {
+    public static final int TYPE = 2;
+
+    private SendMessageToWX() {
+    }
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+
+        @Override
+        public void toBundle(Bundle bundle) {
+            super.toBundle(bundle);
+            bundle.putInt("_wx_scene", scene);
+        }
+
+        @Override
+        public void fromBundle(Bundle bundle) {
+            super.fromBundle(bundle);
+            scene = bundle.getInt("_wx_scene");
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+}
