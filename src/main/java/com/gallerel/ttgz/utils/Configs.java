@@ -45,6 +45,10 @@ public class Configs {
 	 * Built from IP, so it follows whichever address set IP was given above.
 	 */
 	public static String URL_COOKIES = IP + "/hqhb2/api/M2.content/b";
+	/**
+	 * 闪屏广告(imageUrl/pageUrl)
+	 */
+	public static String URL_SPLASH_AD = IP + "/config/splash.android.json";
 	public static String URl_VERSION_UPGRADE = "http://e.sample-host.example/config/upgrade.android.json";
 	public static String ERROR_URL = "http://console.sample-host.example/hqhb2/api/errRec?";
 

@@ -112,7 +112,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public String locationAddressToJS() {
-        String jsInfo_addr = SharedPrefUtils.getString("jsInfo_addr", "error");
+        String jsInfo_addr = SharedPrefUtils.getString("jsInfo_addr");
         if ("".equals(jsInfo_addr) || jsInfo_addr == null) {
             AmapLocUtils amapLocUtils = new AmapLocUtils();
             amapLocUtils.getLoncation(this.context);
@@ -429,7 +429,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public String android_locationAddressToJS() {
-        String jsInfo_addr = SharedPrefUtils.getString("jsInfo_addr", "error");
+        String jsInfo_addr = SharedPrefUtils.getString("jsInfo_addr");
         if ("".equals(jsInfo_addr) || jsInfo_addr == null) {
             AmapLocUtils amapLocUtils = new AmapLocUtils();
             amapLocUtils.getLoncation(this.context);

@@ -44,7 +44,7 @@ public class DownLoadService extends IntentService {
             @Override
             public void onStarted() {
                 localIntent.putExtra("progress", "开始下载");// 开始下载，放入一个值作为状态
-                localBroadcast.sendBroadcast(localIntent);// 发送内部广播 通知各个聚集在一起的节点
+                localBroadcast.sendBroadcast(new Intent(localIntent));// 发送内部广播 通知各个聚集在一起的节点
 
             }
 
@@ -55,21 +55,21 @@ public class DownLoadService extends IntentService {
                 // 用long计算避免大文件时溢出，总长度未知时按0处理
                 int pro = _total > 0 ? (int) ((long) _current * 100 / _total) : 0;
                 localIntent.putExtra("progress", String.valueOf(pro));// 放入一个值作为状态
-                localBroadcast.sendBroadcast(localIntent);// 发送内部广播 通知各个聚集在一起的节点
+                localBroadcast.sendBroadcast(new Intent(localIntent));// 发送内部广播 通知各个聚集在一起的节点
             }
 
             //下载成功
             @Override
             public void onSuccess(File result) {
                 localIntent.putExtra("progress", "下载成功");// 下载成功，放入一个值作为状态
-                localBroadcast.sendBroadcast(localIntent);// 发送内部广播 通知各个聚集在一起的节点
+                localBroadcast.sendBroadcast(new Intent(localIntent));// 发送内部广播 通知各个聚集在一起的节点
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 localIntent.putExtra("progress", "下载失败");// 下载失败，放入一个值作为状态
-                localBroadcast.sendBroadcast(localIntent);// 发送内部广播 通知各个聚集在一起的节点
+                localBroadcast.sendBroadcast(new Intent(localIntent));// 发送内部广播 通知各个聚集在一起的节点
             }
 
             @Override

@@ -1,0 +1,101 @@
+package com.gallerel.ttgz.project.splash;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.gallerel.ttgz.R;
+import com.gallerel.ttgz.project.main.MainActivity;
+import com.gallerel.ttgz.utils.Configs;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.QueueDispatcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 闪屏: 广告(点击打开广告页) / 无广告(默认图, 倒计时后进入主页)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private MockWebServer server;
+    private final QueueDispatcher dispatcher = new QueueDispatcher();
+
+    @Before
+    public void setUp() throws Exception {
+        dispatcher.setFailFast(true);
+        server = new MockWebServer();
+        server.setDispatcher(dispatcher);
+        server.start();
+        Configs.URL_SPLASH_AD = server.url("/config/splash.android.json").toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private SplashActivity launch(String adJson) throws Exception {
+        dispatcher.enqueueResponse(new MockResponse().setBody(adJson));
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("/config/splash.android.json", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        return activity;
+    }
+
+    @Test
+    public void adTapOpensAdPage() throws Exception {
+        String page = server.url("/ad/page").toString();
+        SplashActivity activity = launch("{\"imageUrl\":\"" + server.url("/ad.png") + "\",\"pageUrl\":\"" + page + "\"}");
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.splash_image).performClick();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(page, next.getStringExtra("indexUrl"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void badAdKeepsSplashAndCountsDown() throws Exception {
+        SplashActivity activity = launch("<html>no ad</html>");
+        View count = activity.findViewById(R.id.splash_count_view);
+        Canvas screen = new Canvas(Bitmap.createBitmap(100, 36, Bitmap.Config.ARGB_8888));
+        Intent next = null;
+        int seconds = 0;
+        for (; next == null && seconds < 10; seconds++) {
+            activity.findViewById(R.id.splash_image).performClick();
+            count.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            // Robolectric draws nothing: draw the countdown as the screen would after invalidate()
+            if (count.isDirty()) {
+                count.draw(screen);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(6, seconds);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("indexUrl"));
+        assertTrue(activity.isFinishing());
+        ImageView image = activity.findViewById(R.id.splash_image);
+        assertEquals(R.mipmap.splash, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+}
