@@ -28,8 +28,7 @@ public class HelpersTest {
     private volatile String easemob = "\"hx_138\"";
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call() && System.currentTimeMillis() < end) {
+        for (int i = 0; !done.call() && i < 250; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -59,6 +59,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
@@ -112,22 +114,23 @@ public class JavaScriptInterfaceTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+        // Robolectric's clock is fake: wait in real time, up to 5 s
+        CountDownLatch never = new CountDownLatch(1);
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            never.await(20, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
     }
 
     @Test
-    public void locationFromSavedCityOrDevice() {
+    public void locationFromSavedCityOrDevice() throws Exception {
         assertEquals("error", js.locationToJS());
-        while (shadowOf(activity).getNextStartedService() != null) {
-        }
+        // the screen and locationToJS have each started a location request (AMap starts its service)
+        waitFor(() -> shadowOf(activity).getAllStartedServices().size() >= 2);
+        int started = shadowOf(activity).getAllStartedServices().size();
         assertEquals("error", js.android_locationAddressToJS());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shadowOf(activity).getNextStartedService());
+        waitFor(() -> shadowOf(activity).getAllStartedServices().size() > started);
         AmapLocUtils device = new AmapLocUtils();
         device.getLoncation(activity);
         AMapLocation location = new AMapLocation("gps");

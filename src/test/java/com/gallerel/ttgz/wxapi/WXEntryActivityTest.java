@@ -99,8 +99,7 @@ public class WXEntryActivityTest {
         auth.code = "C0DE";
         WXEntryActivity entry = fromWeChat(auth);
         String expected = Configs.URL_WXLOGIN_TOKEN + Encrypt.encode(USER);
-        long end = System.currentTimeMillis() + 5000;
-        while (!expected.equals(shadowOf(MainActivity.webView).getLastLoadedUrl()) && System.currentTimeMillis() < end) {
+        for (int i = 0; !expected.equals(shadowOf(MainActivity.webView).getLastLoadedUrl()) && i < 250; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

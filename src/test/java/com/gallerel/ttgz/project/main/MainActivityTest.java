@@ -85,14 +85,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backStopsVideoThenGoesBackOnlyWhenPageAllows() {
+    public void backStopsVideoThenGoesBackOnlyWhenPageAllows() throws Exception {
         MainActivity activity = start(null);
         ShadowWebView web = shadowOf(MainActivity.webView);
         JavaScriptInterface js = (JavaScriptInterface) web.getJavascriptInterface(MainActivity.JS_NAME);
         web.setCanGoBack(true);
 
         js.videoPlayer("/video/a.mp4");
-        for (long end = System.currentTimeMillis() + 5000; MainConstants.VIDEO_TAG != 2 && System.currentTimeMillis() < end; ) {
+        for (int i = 0; MainConstants.VIDEO_TAG != 2 && i < 250; i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         back(activity);

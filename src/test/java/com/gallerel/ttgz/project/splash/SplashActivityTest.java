@@ -61,7 +61,7 @@ public class SplashActivityTest {
         String page = server.url("/ad/page").toString();
         SplashActivity activity = launch("{\"imageUrl\":\"" + server.url("/ad.png") + "\",\"pageUrl\":\"" + page + "\"}");
         Intent next = null;
-        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+        for (int i = 0; next == null && i < 250; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             activity.findViewById(R.id.splash_image).performClick();
