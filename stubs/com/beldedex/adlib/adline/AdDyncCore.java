@@ -2,7 +2,7 @@
  * Stand-in for the ad library's dynamic core (the ad provider behind IAdDync, an ad service that
  * cannot be had here): plain ads. A solid placeholder splash with a skip for the asked show time,
  * a web view for the landing page, a placeholder native ad as JSON, interstitials answered through
- * the callback; click and impression reports are recorded, not sent.
+ * the callback; click and impression reports are logged, not sent.
  */
 package com.beldedex.adlib.adline;
 
@@ -25,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AdDyncCore implements IAdDync {
@@ -35,10 +34,6 @@ public class AdDyncCore implements IAdDync {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean initOver = false;
     private String nativeData = "";
-
-    /** Click and impression report URLs, recorded instead of sent. */
-    public final List<String> clickReports = new ArrayList<>();
-    public final List<String> impReports = new ArrayList<>();
 
     @Override
     public void init(Context context) {
@@ -95,12 +90,8 @@ public class AdDyncCore implements IAdDync {
 
     @Override
     public View createBannerView(Context context, String viewId, String adId, IAdDyncCallback callback) {
-        if ("ad_web_view".equals(viewId)) return new LandingWebView(context);
-        TextView banner = new TextView(context);
-        banner.setText("广告");
-        banner.setTextColor(Color.WHITE);
-        banner.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
-        return banner;
+        // The app asks only for "ad_web_view", the landing page
+        return new LandingWebView(context);
     }
 
     @Override
@@ -146,13 +137,11 @@ public class AdDyncCore implements IAdDync {
     @Override
     public void handleClickAction(List<String> urls) {
         AdLog.log("click report: " + urls);
-        clickReports.addAll(urls);
     }
 
     @Override
     public void handleImpAction(List<String> urls) {
         AdLog.log("impression report: " + urls);
-        impReports.addAll(urls);
     }
 
     /** Counts the splash's seconds down on its skip text, then ends it once. */

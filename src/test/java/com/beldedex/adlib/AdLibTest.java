@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.beldedex.adlib.adline.AdDyncCore;
 import com.beldedex.adlib.adline.interfaces.IAdDync;
 import com.beldedex.adlib.bean.NativeAdData;
 import com.beldedex.adlib.callback.OnHTAdListener;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -91,8 +91,7 @@ public class AdLibTest {
         assertEquals(Arrays.asList("ok"), loads);
 
         NativeAdData data = ad.getNativeAdData();
-        AdDyncCore provider = (AdDyncCore) AdDyncManager.getInstance(app).getAdDync();
-        JSONObject json = new JSONObject(provider.getNativeData());
+        JSONObject json = new JSONObject(AdDyncManager.getInstance(app).getAdDync().getNativeData());
         assertEquals(json.getInt("h"), data.getH());
         assertEquals(json.getInt("w"), data.getW());
         for (String key : new String[]{"title", "clickURL", "mainImg", "downloadURL", "iocImg", "adType",
@@ -105,10 +104,12 @@ public class AdLibTest {
             assertEquals(key, Arrays.asList(json.getJSONArray(key).getString(0)), getter(data, key));
         }
 
+        ShadowLog.clear();
         ad.handleClick(data.getClickFollowURL());
         ad.handleImp(data.getShowFollowURL());
-        assertEquals(data.getClickFollowURL(), provider.clickReports);
-        assertEquals(data.getShowFollowURL(), provider.impReports);
+        List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("HTXD");
+        assertEquals("click report: " + data.getClickFollowURL(), reports.get(0).msg);
+        assertEquals("impression report: " + data.getShowFollowURL(), reports.get(1).msg);
     }
 
     private static Object getter(NativeAdData data, String key) throws Exception {

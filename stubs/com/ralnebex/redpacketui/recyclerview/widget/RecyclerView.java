@@ -2,7 +2,7 @@
  * Stand-in for the support library's RecyclerView (recyclerview-v7 is not served as a jar; the SDK
  * repackaged it under com.ralnebex.redpacketui.recyclerview). It is a ListView underneath: the
  * Adapter's view holders fill the rows, item decorations get their offsets around each row and
- * draw below and over the rows, and scrollToPosition selects the row. Only what the red-packet
+ * draw below the rows, and scrollToPosition selects the row. Only what the red-packet
  * screens call is here.
  */
 package com.ralnebex.redpacketui.recyclerview.widget;
@@ -97,9 +97,6 @@ public class RecyclerView extends ListView {
             decoration.onDraw(canvas, this, state);
         }
         super.dispatchDraw(canvas);
-        for (ItemDecoration decoration : itemDecorations) {
-            decoration.onDrawOver(canvas, this, state);
-        }
     }
 
     /**
@@ -125,12 +122,10 @@ public class RecyclerView extends ListView {
         @Override
         @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
-            int viewType = adapter.getItemViewType(position);
             ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
             FrameLayout row;
-            if (holder == null || holder.itemViewType != viewType) {
-                holder = adapter.onCreateViewHolder(RecyclerView.this, viewType);
-                holder.itemViewType = viewType;
+            if (holder == null) {
+                holder = adapter.onCreateViewHolder(RecyclerView.this, 0);
                 row = new FrameLayout(getContext());
                 row.addView(holder.itemView);
                 row.setTag(holder);
@@ -163,10 +158,6 @@ public class RecyclerView extends ListView {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
             observers.add(observer);
         }
@@ -180,7 +171,6 @@ public class RecyclerView extends ListView {
 
     public static abstract class ViewHolder {
         public final View itemView;
-        int itemViewType;
         int position = -1;
 
         public ViewHolder(View itemView) {
@@ -198,9 +188,6 @@ public class RecyclerView extends ListView {
 
     public static abstract class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-        }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {

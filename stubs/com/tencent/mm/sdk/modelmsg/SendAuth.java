@@ -23,25 +23,10 @@ public final class SendAuth {
         public int getType() {
             return TYPE;
         }
-
-        @Override
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString("_wx_auth_scope", scope);
-            bundle.putString("_wx_auth_state", state);
-        }
-
-        @Override
-        public void fromBundle(Bundle bundle) {
-            super.fromBundle(bundle);
-            scope = bundle.getString("_wx_auth_scope");
-            state = bundle.getString("_wx_auth_state");
-        }
     }
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -52,14 +37,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("_wx_auth_code", code);
-            bundle.putString("_wx_auth_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wx_auth_code");
-            state = bundle.getString("_wx_auth_state");
         }
     }
 }

@@ -4,8 +4,6 @@
  */
 package com.tencent.mm.sdk.modelmsg;
 
-import android.os.Bundle;
-
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -25,18 +23,6 @@ public final class SendMessageToWX {
         @Override
         public int getType() {
             return TYPE;
-        }
-
-        @Override
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putInt("_wx_scene", scene);
-        }
-
-        @Override
-        public void fromBundle(Bundle bundle) {
-            super.fromBundle(bundle);
-            scene = bundle.getInt("_wx_scene");
         }
     }
 

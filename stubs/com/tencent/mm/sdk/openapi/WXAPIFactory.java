@@ -1,8 +1,7 @@
 /*
  * Stand-in for WeChat's SDK (com.tencent.mm.sdk, a sign-in/share service that is not served under
  * this package). WeChat is not installed here: requests are not delivered (sendReq answers false);
- * handleIntent hands the handler the request or response an intent carries, as WeChat's app
- * delivers it.
+ * handleIntent hands the handler the response an intent carries, as WeChat's app delivers it.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -22,19 +21,13 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new WXApi(appId);
+        return new WXApi();
     }
 
     private static class WXApi implements IWXAPI {
-        private String appId;
-
-        WXApi(String appId) {
-            this.appId = appId;
-        }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return appId != null;
         }
 
@@ -51,29 +44,16 @@ public class WXAPIFactory {
                 return false;
             }
             int type = extras.getInt("_wx_command_type");
-            if (extras.getBoolean("_wx_is_resp")) {
-                BaseResp resp;
-                if (type == SendAuth.TYPE) {
-                    resp = new SendAuth.Resp();
-                } else if (type == SendMessageToWX.TYPE) {
-                    resp = new SendMessageToWX.Resp();
-                } else {
-                    return false;
-                }
-                resp.fromBundle(extras);
-                handler.onResp(resp);
+            BaseResp resp;
+            if (type == SendAuth.TYPE) {
+                resp = new SendAuth.Resp();
+            } else if (type == SendMessageToWX.TYPE) {
+                resp = new SendMessageToWX.Resp();
             } else {
-                BaseReq req;
-                if (type == SendAuth.TYPE) {
-                    req = new SendAuth.Req();
-                } else if (type == SendMessageToWX.TYPE) {
-                    req = new SendMessageToWX.Req();
-                } else {
-                    return false;
-                }
-                req.fromBundle(extras);
-                handler.onReq(req);
+                return false;
             }
+            resp.fromBundle(extras);
+            handler.onResp(resp);
             return true;
         }
     }

@@ -17,10 +17,6 @@ public class HTAdView extends FrameLayout {
     private int adHeight;
     private IAdDync.HTSplashAdListener splashAdListener;
 
-    public HTAdView(Context context) {
-        super(context);
-    }
-
     public HTAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -613,7 +613,7 @@ public class JavaScriptInterface {
     public String[] android_ReadDBToJS(String columnKey, int beginIndex, int endInte) {
         String[] selectArgs = null;
         if (beginIndex >= 0 && endInte >= 0 && beginIndex != endInte) {
-            List<DB> selectAll = dbManager.findSelectAll(columnKey, beginIndex, endInte);
+            List<DB> selectAll = dbManager.findSelectAll(columnKey, beginIndex, endInte - beginIndex);
             int size = selectAll.size();
             selectArgs = new String[size];
             for (int i = 0; i < size; i++) {

@@ -18,8 +18,6 @@ public class RedPacketInfo implements Parcelable {
      * "const", "avg", "rand", "randpri", "member", "advertisement"
      */
     public String redPacketType;
-    public String payPwd;
-    public String tradeNo;
     public String transferTime;
     public String logoURL;
     public int status;
@@ -35,7 +33,6 @@ public class RedPacketInfo implements Parcelable {
     public String toUserId;
     public String toNickName;
     public String toAvatarUrl;
-    public String toGroupId;
     /**
      * Chat info: chat type 1 single, 2 group; direction "SEND" or "RECEIVE"
      */
@@ -67,8 +64,6 @@ public class RedPacketInfo implements Parcelable {
         redPacketAmount = in.readString();
         redPacketGreeting = in.readString();
         redPacketType = in.readString();
-        payPwd = in.readString();
-        tradeNo = in.readString();
         transferTime = in.readString();
         logoURL = in.readString();
         status = in.readInt();
@@ -78,7 +73,6 @@ public class RedPacketInfo implements Parcelable {
         toUserId = in.readString();
         toNickName = in.readString();
         toAvatarUrl = in.readString();
-        toGroupId = in.readString();
         chatType = in.readInt();
         messageDirect = in.readString();
         totalCount = in.readInt();
@@ -117,8 +111,6 @@ public class RedPacketInfo implements Parcelable {
         dest.writeString(redPacketAmount);
         dest.writeString(redPacketGreeting);
         dest.writeString(redPacketType);
-        dest.writeString(payPwd);
-        dest.writeString(tradeNo);
         dest.writeString(transferTime);
         dest.writeString(logoURL);
         dest.writeInt(status);
@@ -128,7 +120,6 @@ public class RedPacketInfo implements Parcelable {
         dest.writeString(toUserId);
         dest.writeString(toNickName);
         dest.writeString(toAvatarUrl);
-        dest.writeString(toGroupId);
         dest.writeInt(chatType);
         dest.writeString(messageDirect);
         dest.writeInt(totalCount);
@@ -142,19 +133,5 @@ public class RedPacketInfo implements Parcelable {
         dest.writeString(date);
         dest.writeByte((byte) (isBest ? 1 : 0));
         dest.writeInt(itemType);
-    }
-
-    @Override
-    public String toString() {
-        return "RedPacketInfo{" +
-                "redPacketId='" + redPacketId + '\'' +
-                ", redPacketAmount='" + redPacketAmount + '\'' +
-                ", redPacketType='" + redPacketType + '\'' +
-                ", fromUserId='" + fromUserId + '\'' +
-                ", toUserId='" + toUserId + '\'' +
-                ", toGroupId='" + toGroupId + '\'' +
-                ", chatType=" + chatType +
-                ", messageDirect='" + messageDirect + '\'' +
-                '}';
     }
 }

@@ -13,7 +13,6 @@ public class TokenData {
      */
     public String orgName;
     public String appName;
-    public String imUserId;
     public String imToken;
     /**
      * YTX
@@ -34,7 +33,6 @@ public class TokenData {
                 ", appUserId='" + appUserId + '\'' +
                 ", orgName='" + orgName + '\'' +
                 ", appName='" + appName + '\'' +
-                ", imUserId='" + imUserId + '\'' +
                 ", userName='" + userName + '\'' +
                 ", authPartner='" + authPartner + '\'' +
                 ", timestamp='" + timestamp + '\'' +

@@ -3,12 +3,10 @@ package com.ralnebex.redpacketsdk.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.UUID;
-
 /**
  * SDK values kept in SharedPreferences: the token and its expiry, the app user id, the auth
- * method, the settings (owner name and the time they were saved), the SHA256 flag and the device
- * id. init must run before getInstance is used.
+ * method, the settings (owner name and the time they were saved) and the SHA256 flag. init must
+ * run before getInstance is used.
  */
 public class RPPreferenceManager {
     private static final String PREFERENCE_NAME = "rp_preferences";
@@ -19,7 +17,6 @@ public class RPPreferenceManager {
     private static final String KEY_OWNER_NAME = "rp_owner_name";
     private static final String KEY_SETTING_EXPIRES_TIME = "rp_setting_expires_time";
     private static final String KEY_SHA256 = "rp_sha256";
-    private static final String KEY_DEVICE_ID = "rp_device_id";
     /**
      * A token is used for one day after it was saved
      */
@@ -96,19 +93,7 @@ public class RPPreferenceManager {
     }
 
     /**
-     * Made once and kept, also through clearCache.
-     */
-    public String getDeviceId() {
-        String deviceId = preferences.getString(KEY_DEVICE_ID, "");
-        if (deviceId.length() == 0) {
-            deviceId = UUID.randomUUID().toString();
-            preferences.edit().putString(KEY_DEVICE_ID, deviceId).apply();
-        }
-        return deviceId;
-    }
-
-    /**
-     * Clears the values of the signed-in account; the auth method and the device id stay.
+     * Clears the values of the signed-in account; the auth method stays.
      */
     public void clearCache() {
         preferences.edit().remove(KEY_RP_TOKEN).remove(KEY_TOKEN_EXPIRES_TIME)

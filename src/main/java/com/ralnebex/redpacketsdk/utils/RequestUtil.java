@@ -1,6 +1,5 @@
 package com.ralnebex.redpacketsdk.utils;
 
-import com.ralnebex.redpacketsdk.RPBuild;
 import com.ralnebex.redpacketsdk.RedPacket;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.TokenData;
@@ -10,8 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Request headers of the red-packet server (token, request id, device id, SDK version) and the
- * YTX token data.
+ * Request headers of the red-packet server (token, request id) and the YTX token data.
  */
 public class RequestUtil {
     private static final RequestUtil instance = new RequestUtil();
@@ -29,8 +27,6 @@ public class RequestUtil {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("x-auth-token", RPPreferenceManager.getInstance().getRPToken());
         headers.put("request-id", requestId);
-        headers.put("device-id", RPPreferenceManager.getInstance().getDeviceId());
-        headers.put("version", String.valueOf(RPBuild.VERSION.SDK_INT));
         return headers;
     }
 

@@ -15,7 +15,7 @@ import com.ralnebex.redpacketui.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * desc : 群成员列表的首字母分组头：每组第一项上方留出分组头并画出字母，顶部悬停当前分组的字母；
+ * desc : 群成员列表的首字母分组头：每组第一项上方留出分组头并画出字母；
  * "$"（任何人）不加分组头。数据变化后调用 invalidateHeaders() 重新计算分组
  */
 public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
@@ -59,21 +59,6 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
                 parent.getResources().getDisplayMetrics());
     }
 
-    /**
-     * 该位置所在分组的字母，"$" 组返回 null
-     */
-    private String getSection(int position) {
-        SparseArray<String> sections = getHeaders();
-        for (int i = sections.size() - 1; i >= 0; i--) {
-            if (sections.keyAt(i) <= position) {
-                // 夹在两组之间的 "$" 项不属于前一组
-                List<RPUserBean> data = adapter.getData();
-                return "$".equals(data.get(position).sortLetters) ? null : sections.valueAt(i);
-            }
-        }
-        return null;
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
@@ -96,30 +81,6 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
                 drawHeader(c, parent, letter, top, top + headerHeight);
             }
         }
-    }
-
-    @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildCount() == 0) {
-            return;
-        }
-        View first = parent.getChildAt(0);
-        int position = parent.getChildAdapterPosition(first);
-        String letter = position == -1 ? null : getSection(position);
-        if (letter == null) {
-            return;
-        }
-        int headerHeight = getHeaderHeight(parent);
-        int bottom = headerHeight;
-        // 下一组的分组头把悬停的分组头顶上去
-        if (parent.getChildCount() > 1) {
-            View next = parent.getChildAt(1);
-            int nextPosition = parent.getChildAdapterPosition(next);
-            if (nextPosition != -1 && getHeaders().get(nextPosition) != null) {
-                bottom = Math.min(bottom, parent.getLayoutManager().getDecoratedTop(next));
-            }
-        }
-        drawHeader(c, parent, letter, bottom - headerHeight, bottom);
     }
 
     private void drawHeader(Canvas c, RecyclerView parent, String letter, int top, int bottom) {

@@ -2,6 +2,7 @@ package com.gallerel.ttgz.utils;
 
 import android.os.Looper;
 
+import com.gallerel.ttgz.DemoApplication;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Callable;
 import java.util.zip.GZIPOutputStream;
 
@@ -58,12 +60,20 @@ public class HelpersTest {
         Configs.URL_GETNICKNAME = server.url("/nick?userid=").toString();
         Configs.URL_GETUSERID = server.url("/uid?nickName=").toString();
         Configs.URL_ADDFRIEND = server.url("/find?name=").toString();
+        // each call returns what the previous answer left; wait until Volley has delivered it
+        AtomicInteger done = new AtomicInteger();
+        DemoApplication.requestQueue.addRequestFinishedListener(request -> done.incrementAndGet());
         try {
-            waitFor(() -> "xiaoming".equals(GetNickName.getNickName("7")));
-            waitFor(() -> "hx_7".equals(GetNickName.getUserId("xiaoming")));
-            waitFor(() -> SelectUser.getNickName("138"));
+            GetNickName.getNickName("7");
+            GetNickName.getUserId("xiaoming");
+            SelectUser.getNickName("138");
+            waitFor(() -> done.get() == 3);
+            assertEquals("xiaoming", GetNickName.getNickName("7"));
+            assertEquals("hx_7", GetNickName.getUserId("xiaoming"));
             easemob = "null";
-            waitFor(() -> !SelectUser.getNickName("138"));
+            assertTrue(SelectUser.getNickName("138"));
+            waitFor(() -> done.get() == 6);
+            assertFalse(SelectUser.getNickName("138"));
         } finally {
             server.shutdown();
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Camera;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -259,7 +259,7 @@ public class JavaScriptInterfaceTest {
         assertEquals("error", new JSONObject(js.getVersionCodeJS()).getString("status"));
     }
 
-    private Intent nextDownload() {
+    private static Intent nextDownload(Activity activity) {
         Intent started;
         do {
             started = shadowOf(activity).getNextStartedService();
@@ -272,9 +272,9 @@ public class JavaScriptInterfaceTest {
         String dir = server.url("/apk/").toString();
         upgrade = "{\"version_code\":114,\"downloadPath\":\"" + dir + "\"}";
         js.versionUpdateJS(server.url("/other/").toString() + "TTGZ_official.apk");
-        assertNull(nextDownload());
+        assertNull(nextDownload(activity));
         js.android_versionUpdateJS(dir + "TTGZ_official.apk");
-        Intent start = nextDownload();
+        Intent start = nextDownload(activity);
         assertEquals(dir + "TTGZ_official.apk", start.getStringExtra("down_url"));
         final List<String> progress = new ArrayList<>();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
@@ -299,6 +299,17 @@ public class JavaScriptInterfaceTest {
     }
 
     @Test
+    public void startupCheckOffersNewerVersion() throws Exception {
+        String dir = server.url("/apk/").toString();
+        upgrade = "{\"version_code\":114,\"downloadPath\":\"" + dir + "\"}";
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dir + "TTGZ_official.apk", nextDownload(started).getStringExtra("down_url"));
+    }
+
+    @Test
     public void headerInfoEncodesLocation() throws Exception {
         JSONObject none = new JSONObject(new String(Base64.decode(js.android_GetHeaderInfo(), Base64.NO_WRAP), "UTF-8"));
         assertEquals("暂无数据", none.getString("address"));
@@ -320,6 +331,7 @@ public class JavaScriptInterfaceTest {
         }
         js.android_SaveDBToJS("other", "四");
         assertArrayEquals(new String[]{"三", "二"}, js.android_ReadDBToJS("msg", 0, 2));
+        assertArrayEquals(new String[]{"二"}, js.android_ReadDBToJS("msg", 1, 2));
         assertEquals(3, js.android_GetCountDBToJS("msg"));
         assertNull(js.android_ReadDBToJS("msg", -1, 2));
         assertNull(js.android_ReadDBToJS("msg", 0, -1));
@@ -327,18 +339,13 @@ public class JavaScriptInterfaceTest {
     }
 
     @Test
-    public void backFlagAndGoBack() {
+    public void goBack() {
+        // the back flag's use (Back key) is in MainActivityTest
         ShadowWebView web = shadowOf(MainActivity.webView);
         web.setCanGoBack(true);
         js.goback();
-        assertEquals(1, web.getGoBackInvocations());
-        js.android_GetBackToJs(false);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(1, web.getGoBackInvocations());
-        js.android_GetBackToJs(true);
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        js.android_goback();
         assertEquals(2, web.getGoBackInvocations());
-        js.android_GetBackToJs(false);
     }
 
     @Test

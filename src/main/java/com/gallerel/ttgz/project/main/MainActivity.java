@@ -25,8 +25,6 @@ import android.widget.VideoView;
 
 import com.gallerel.ttgz.R;
 import com.gallerel.ttgz.mapgaode.AmapLocUtils;
-import com.gallerel.ttgz.model.VersionBean;
-import com.gallerel.ttgz.model.VersionPassJson;
 import com.gallerel.ttgz.project.download.constant.Constants;
 import com.gallerel.ttgz.project.download.service.DownLoadService;
 import com.gallerel.ttgz.project.download.utils.ExternalStrorageUtils;
@@ -37,18 +35,17 @@ import com.gallerel.ttgz.project.main.view.IMainView;
 import com.gallerel.ttgz.project.splash.tools.HttpUtil;
 import com.gallerel.ttgz.utils.Configs;
 import com.gallerel.ttgz.utils.JavaScriptInterface;
-import com.gallerel.ttgz.utils.Update;
 import com.ralnebex.redpacketsdk.RPTokenCallback;
 import com.ralnebex.redpacketsdk.RedPacket;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import java.util.List;
 
 /**
  * 主页: WebView 加载网站, 页面通过 JavaScriptInterface 调用本地功能
@@ -200,17 +197,16 @@ public class MainActivity extends AppCompatActivity implements IMainView {
 
     @Override
     public void versionIUpgrade() {
-        HttpUtil.sendOkHttpRequest(Configs.URl_VERSION_UPGRADE, new Callback() {
+        // 与页面相同的版本检查(联网, 不在主线程), 有新版本时询问是否下载
+        new Thread() {
             @Override
-            public void onFailure(Request request, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Response response) throws IOException {
-                List<VersionBean> passResult = VersionPassJson.getPassResult(response.body().string());
-                if (passResult.size() > 0
-                        && Update.getAppVersonCode(MainActivity.this) < passResult.get(0).getServiceVersion()) {
-                    final String apkURL = passResult.get(0).getDownloadUrl() + "TTGZ_official.apk";
+            public void run() {
+                try {
+                    JSONObject version = new JSONObject(javaScriptInterface.getVersionCodeJS());
+                    if (!version.optBoolean("updateFlag")) {
+                        return;
+                    }
+                    final String apkURL = version.getString("apkURL");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -230,15 +226,27 @@ public class MainActivity extends AppCompatActivity implements IMainView {
                                     .show();
                         }
                     });
+                } catch (JSONException e) {
+                    // 无数据
+                    e.printStackTrace();
                 }
+            }
+        }.start();
+    }
+
+    /**
+     * 下载新版本: 服务下载, 本地广播报告进度, 下载成功后安装(页面调用时不在主线程)
+     */
+    public void downLoadListener(final String apkURL) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startDownload(apkURL);
             }
         });
     }
 
-    /**
-     * 下载新版本: 服务下载, 本地广播报告进度, 下载成功后安装
-     */
-    public void downLoadListener(String apkURL) {
+    private void startDownload(String apkURL) {
         if (downloadReceiver == null) {
             downloadReceiver = new BroadcastReceiver() {
                 @Override
@@ -305,11 +313,24 @@ public class MainActivity extends AppCompatActivity implements IMainView {
         if (result.startsWith(Configs.CODE) || result.startsWith(Configs.CODE2)) {
             webView.loadUrl(result);
         } else {
-            try {
-                webView.loadUrl(Configs.URL_SAOMA + "?code=" + URLEncoder.encode(result, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // 表单提交扫码内容, 页面显示服务器返回的信息
+            HttpUtil.sendOkHttpRequest(Configs.URL_SAOMA, new Callback() {
+                @Override
+                public void onFailure(Request request, IOException e) {
+                    e.printStackTrace();
+                }
+
+                @Override
+                public void onResponse(Response response) throws IOException {
+                    final String page = response.body().string();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.loadDataWithBaseURL(Configs.URL_SAOMA, page, "text/html", "UTF-8", null);
+                        }
+                    });
+                }
+            }, "code", result);
         }
     }
 

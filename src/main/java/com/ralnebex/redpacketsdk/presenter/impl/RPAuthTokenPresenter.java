@@ -4,7 +4,7 @@ import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketsdk.contract.AuthTokenContract;
 import com.ralnebex.redpacketsdk.presenter.BasePresenter;
-import com.ralnebex.redpacketsdk.response.AuthTokenRequest;
+import com.ralnebex.redpacketsdk.response.TokenRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class RPAuthTokenPresenter extends BasePresenter<AuthTokenContract.View> 
 
     @Override
     public void initAuthToken(TokenData tokenData) {
-        AuthTokenRequest authTokenRequest = new AuthTokenRequest();
+        TokenRequest authTokenRequest = new TokenRequest();
         authTokenRequest.setCallback(this);
         Map<String, String> param = new HashMap<>();
         param.put("Partner", tokenData.authPartner);

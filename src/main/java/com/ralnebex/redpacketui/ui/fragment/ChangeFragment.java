@@ -122,7 +122,7 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Vie
     }
 
     /**
-     * 卡片列表或身份验证返回后，重新查询余额与卡信息
+     * 卡片列表或身份验证返回后，重新查询余额
      */
     public void refreshChangeState(int changeState) {
         if (presenter != null) {

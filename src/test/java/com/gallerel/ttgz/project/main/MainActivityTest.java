@@ -12,8 +12,10 @@ import com.gallerel.ttgz.R;
 import com.gallerel.ttgz.project.main.utils.MainConstants;
 import com.gallerel.ttgz.utils.Configs;
 import com.gallerel.ttgz.utils.JavaScriptInterface;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
-import com.squareup.okhttp.mockwebserver.QueueDispatcher;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +40,16 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        QueueDispatcher dispatcher = new QueueDispatcher();
-        dispatcher.setFailFast(true);
         server = new MockWebServer();
-        server.setDispatcher(dispatcher);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/app.code/sendCode")) {
+                    return new MockResponse().setBody("<p>已收到</p>");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         Configs.URl_FIRST = server.url("/m2/M2.content/list").toString();
         Configs.URL_CHANGE = server.url("/auth").toString();
@@ -114,17 +124,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void scanResultOpensOwnCodeOrAsksServer() {
+    public void scanResultOpensOwnCodeOrPostsItToServer() throws Exception {
         MainActivity activity = start(null);
         activity.onActivityResult(MainConstants.ZXING_RESULTCODE, Activity.RESULT_OK,
                 new Intent().putExtra("result", Configs.CODE2 + "u/7"));
         assertEquals(Configs.CODE2 + "u/7", shadowOf(MainActivity.webView).getLastLoadedUrl());
+        activity.onActivityResult(MainConstants.ZXING_RESULTCODE, Activity.RESULT_CANCELED, null);
         activity.onActivityResult(MainConstants.ZXING_RESULTCODE, Activity.RESULT_OK,
                 new Intent().putExtra("result", "WIFI:S=家;"));
-        assertEquals(Configs.URL_SAOMA + "?code=WIFI%3AS%3D%E5%AE%B6%3B",
-                shadowOf(MainActivity.webView).getLastLoadedUrl());
-        activity.onActivityResult(MainConstants.ZXING_RESULTCODE, Activity.RESULT_CANCELED, null);
-        assertEquals(Configs.URL_SAOMA + "?code=WIFI%3AS%3D%E5%AE%B6%3B",
-                shadowOf(MainActivity.webView).getLastLoadedUrl());
+        RecordedRequest post;
+        do {
+            post = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (post != null && !post.getPath().equals("/app.code/sendCode"));
+        assertEquals("POST", post.getMethod());
+        assertEquals("code=WIFI%3AS%3D%E5%AE%B6%3B", post.getBody().readUtf8());
+        ShadowWebView web = shadowOf(MainActivity.webView);
+        for (int i = 0; web.getLastLoadDataWithBaseURL() == null && i < 250; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("<p>已收到</p>", web.getLastLoadDataWithBaseURL().data);
     }
 }

@@ -60,13 +60,14 @@ public class SplashActivityTest {
     public void adTapOpensAdPage() throws Exception {
         String page = server.url("/ad/page").toString();
         SplashActivity activity = launch("{\"imageUrl\":\"" + server.url("/ad.png") + "\",\"pageUrl\":\"" + page + "\"}");
-        Intent next = null;
-        for (int i = 0; next == null && i < 250; i++) {
+        // the ad is shown when its image is asked for
+        for (int i = 0; server.getRequestCount() < 2 && i < 250; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            activity.findViewById(R.id.splash_image).performClick();
-            next = shadowOf(activity).getNextStartedActivity();
         }
+        assertEquals("/ad.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        activity.findViewById(R.id.splash_image).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(page, next.getStringExtra("indexUrl"));
         assertTrue(activity.isFinishing());

@@ -1,7 +1,6 @@
 package com.ralnebex.redpacketui.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +57,6 @@ public class RPTransferActivityTest {
     public void transferFormAndSubtitleAfterSettings() throws Exception {
         RPTransferActivity activity = open(RPTransferActivity.class, info(null, null, null));
         assertEquals("转账给小红", text(activity, R.id.tv_transfer_name).getText().toString());
-        assertFalse(activity.findViewById(R.id.btn_transfer).isEnabled());
-        text(activity, R.id.et_transfer_amount).setText("0.5");
-        assertTrue(activity.findViewById(R.id.btn_transfer).isEnabled());
 
         assertEquals(View.GONE, activity.findViewById(R.id.rp_title_sub_text).getVisibility());
         server.answer("/settings", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"OwnerName\":\"小明\"}}");

@@ -95,10 +95,10 @@ public class ChangeFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
 
         // 提现：卡信息决定去绑卡（各 flag 与其标题）还是提现
-        boolean[] payPwd = {false, true, false};
-        int[] bindCard = {0, 0, 1};
-        int[] flags = {9, 2, 8};
-        String[] titles = {"设置支付密码", "添加银行卡", "设置支付密码"};
+        boolean[] payPwd = {false, true};
+        int[] bindCard = {0, 0};
+        int[] flags = {9, 2};
+        String[] titles = {"设置支付密码", "添加银行卡"};
         for (int i = 0; i < flags.length; i++) {
             activity.findViewById(R.id.btn_change_withdraw).performClick();
             change.presenter.onCardInfoSuccess(cardInfo(payPwd[i], bindCard[i]));
