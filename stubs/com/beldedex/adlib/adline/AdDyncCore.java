@@ -1,12 +1,16 @@
 /*
  * Stand-in for the ad library's dynamic core (the ad provider behind IAdDync, an ad service that
- * cannot be had here): plain ads. A solid placeholder splash with a skip for the asked show time,
- * a web view for the landing page, a placeholder native ad as JSON, interstitials answered through
- * the callback; click and impression reports are logged, not sent.
+ * cannot be had here): plain ads. A solid placeholder splash with a skip for the asked show time
+ * (a tap opens the ad library's landing page with the ad's link), a web view for the landing page,
+ * a placeholder native ad as JSON, interstitials answered through the callback; click and
+ * impression reports are logged, not sent.
  */
 package com.beldedex.adlib.adline;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,10 +82,16 @@ public class AdDyncCore implements IAdDync {
                 countdown.end();
             }
         });
+        final String link = "https://ad.invalid/" + adId + "/splash";
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != listener) listener.onAdClicked();
+                // As the ad service does: the ad library's landing page opens the ad's link
+                Intent landing = new Intent(v.getContext(), com.beldedex.adlib.AdActivity.class);
+                landing.setData(Uri.parse(link));
+                if (!(v.getContext() instanceof Activity)) landing.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                v.getContext().startActivity(landing);
             }
         });
         if (null != listener) listener.onAdLoadSuccess();

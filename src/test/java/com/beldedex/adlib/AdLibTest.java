@@ -2,11 +2,7 @@ package com.beldedex.adlib;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.beldedex.adlib.adline.interfaces.IAdDync;
 import com.beldedex.adlib.bean.NativeAdData;
@@ -17,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -32,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 广告库: HTAdAgent 初始化与插屏, HTNative 原生广告, 落地页
+ * 广告库: HTAdAgent 初始化与插屏, HTNative 原生广告
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLibTest {
@@ -114,15 +109,5 @@ public class AdLibTest {
 
     private static Object getter(NativeAdData data, String key) throws Exception {
         return NativeAdData.class.getMethod("get" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).invoke(data);
-    }
-
-    @Test
-    public void landingPageShowsItsLink() {
-        HTAdAgent.getInstance(app).init();
-        Intent intent = new Intent(app, AdActivity.class).setData(Uri.parse("https://ad.invalid/landing"));
-        AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        WebView page = (WebView) content.getChildAt(0);
-        assertEquals("https://ad.invalid/landing", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,12 +35,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app on Robolectric: the manifest's LAUNCHER activity, then each screen it leads to,
- * printed as a user meets it (activity, visible texts, the main WebView's URL). The app's server
- * is a local server with nothing to give (404), so the splash shows its plain image.
+ * printed as a user meets it (activity, visible texts, the main WebView's URL): splash, welcome
+ * ad, main screen. The app's server is a local server with nothing to give (404), so the splash
+ * shows its plain image.
  * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Start.Installed.class)
 public class Start {
+
+    /** The app as Android's installer leaves it: the manifest's install-time permissions granted. */
+    public static class Installed extends DemoApplication {
+        @Override
+        public void onCreate() {
+            try {
+                shadowOf(this).grantPermissions(getPackageManager()
+                        .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {

@@ -276,6 +276,8 @@ public class JavaScriptInterfaceTest {
         js.android_versionUpdateJS(dir + "TTGZ_official.apk");
         Intent start = nextDownload(activity);
         assertEquals(dir + "TTGZ_official.apk", start.getStringExtra("down_url"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.isShown());
         final List<String> progress = new ArrayList<>();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override

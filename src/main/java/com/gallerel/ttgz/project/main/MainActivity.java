@@ -265,6 +265,7 @@ public class MainActivity extends AppCompatActivity implements IMainView {
             downloadDialog.setCancelable(false);
         }
         downloadDialog.setProgress(0);
+        downloadDialog.setMessage("开始下载");
         downloadDialog.show();
         Intent intent = new Intent(this, DownLoadService.class);
         intent.putExtra("down_url", apkURL);

@@ -1,6 +1,7 @@
 package com.gallerel.ttgz.project.splash;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -13,24 +14,28 @@ import com.gallerel.ttgz.project.splash.presenter.SplashPresenter;
 import com.gallerel.ttgz.project.splash.tools.HttpUtil;
 import com.gallerel.ttgz.project.splash.tools.JsonUtil;
 import com.gallerel.ttgz.project.splash.view.ISplashView;
+import com.gallerel.ttgz.project.welcome.AdActivity;
 import com.gallerel.ttgz.utils.Configs;
 import com.gallerel.ttgz.widget.CustomDrawView;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.common.Callback.CommonCallback;
+import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 import java.io.IOException;
 
 /**
- * 闪屏: 定位, 广告图(没有广告时显示默认图), 5秒倒计时后进入主页
+ * 闪屏: 定位, 广告图(没有广告时显示默认图), 5秒倒计时后进入开屏广告页
  */
 public class SplashActivity extends AppCompatActivity implements ISplashView {
     private SplashPresenter splashPresenter;
     private ImageView splashImage;
     private CustomDrawView customDrawView;
-    // 广告, 获取失败时为null
+    // 广告, 获取失败或图片未显示时为null
     private ImageBean imageBean;
 
     @Override
@@ -77,17 +82,44 @@ public class SplashActivity extends AppCompatActivity implements ISplashView {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                final ImageBean bean = JsonUtil.handleResponse(response.body().string());
+                final ImageBean bean = response.isSuccessful() ? JsonUtil.handleResponse(response.body().string()) : null;
                 if (bean == null) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imageBean = bean;
-                        x.image().bind(splashImage, bean.getImageUrl());
+                        showAd(bean);
                     }
                 });
+            }
+        });
+    }
+
+    /**
+     * 显示广告图(加载中和失败时为默认图), 图片显示后才可点击
+     */
+    private void showAd(final ImageBean bean) {
+        ImageOptions options = new ImageOptions.Builder()
+                .setLoadingDrawableId(R.mipmap.splash)
+                .setFailureDrawableId(R.mipmap.splash)
+                .build();
+        x.image().bind(splashImage, bean.getImageUrl(), options, new CommonCallback<Drawable>() {
+            @Override
+            public void onSuccess(Drawable result) {
+                imageBean = bean;
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
             }
         });
     }
@@ -110,7 +142,7 @@ public class SplashActivity extends AppCompatActivity implements ISplashView {
         if (isFinishing()) {
             return;
         }
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, AdActivity.class));
         finish();
     }
 }

@@ -32,7 +32,8 @@ public class AdActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoadFail(int i) {
-
+                        // 没有广告: 同广告结束
+                        onAdJumpClicked();
                     }
 
                     @Override
@@ -40,8 +41,7 @@ public class AdActivity extends AppCompatActivity {
 
                     }
 
-                    // Only skipping leads on to MainActivity; load failure and clicks do nothing
-                    // here, so the screen stays open in those cases.
+                    // Skipping or a failed load leads on to MainActivity; clicks do nothing here.
                     @Override
                     public void onAdJumpClicked() {
                         // 广告结束

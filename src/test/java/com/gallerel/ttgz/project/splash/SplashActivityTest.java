@@ -9,10 +9,13 @@ import android.widget.ImageView;
 
 import com.gallerel.ttgz.R;
 import com.gallerel.ttgz.project.main.MainActivity;
+import com.gallerel.ttgz.project.welcome.AdActivity;
 import com.gallerel.ttgz.utils.Configs;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.QueueDispatcher;
+
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 闪屏: 广告(点击打开广告页) / 无广告(默认图, 倒计时后进入主页)
+ * 闪屏: 广告(点击打开广告页) / 无广告或图片失败(默认图, 倒计时后进入开屏广告页)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -49,24 +54,36 @@ public class SplashActivityTest {
         server.shutdown();
     }
 
-    private SplashActivity launch(String adJson) throws Exception {
+    private SplashActivity launch(String adJson, byte[] image) throws Exception {
         dispatcher.enqueueResponse(new MockResponse().setBody(adJson));
+        if (image != null) {
+            dispatcher.enqueueResponse(new MockResponse().setBody(new Buffer().write(image)));
+        }
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("/config/splash.android.json", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        return activity;
+    }
+
+    /** Serves the ad JSON, then its image (null: 404), and waits for the image to be shown. */
+    private SplashActivity launchAd(String page, byte[] image) throws Exception {
+        SplashActivity activity = launch("{\"imageUrl\":\"" + server.url("/ad.png") + "\",\"pageUrl\":\"" + page + "\"}", image);
+        ImageView splash = activity.findViewById(R.id.splash_image);
+        // the splash image (90 wide) stays until the ad image is shown
+        for (int i = 0; i < 150 && splash.getDrawable().getIntrinsicWidth() == 90; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("/ad.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         return activity;
     }
 
     @Test
     public void adTapOpensAdPage() throws Exception {
         String page = server.url("/ad/page").toString();
-        SplashActivity activity = launch("{\"imageUrl\":\"" + server.url("/ad.png") + "\",\"pageUrl\":\"" + page + "\"}");
-        // the ad is shown when its image is asked for
-        for (int i = 0; server.getRequestCount() < 2 && i < 250; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("/ad.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        activity.findViewById(R.id.splash_image).performClick();
+        SplashActivity activity = launchAd(page, Files.readAllBytes(Paths.get("src/main/res/mipmap/showlogo.png")));
+        ImageView image = activity.findViewById(R.id.splash_image);
+        assertEquals(48, image.getDrawable().getIntrinsicWidth());
+        image.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(page, next.getStringExtra("indexUrl"));
@@ -74,8 +91,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void failedAdImageKeepsSplashAndTapOpensNothing() throws Exception {
+        SplashActivity activity = launchAd(server.url("/ad/page").toString(), null);
+        ImageView image = activity.findViewById(R.id.splash_image);
+        assertEquals(90, image.getDrawable().getIntrinsicWidth());
+        image.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void badAdKeepsSplashAndCountsDown() throws Exception {
-        SplashActivity activity = launch("<html>no ad</html>");
+        SplashActivity activity = launch("<html>no ad</html>", null);
         View count = activity.findViewById(R.id.splash_count_view);
         Canvas screen = new Canvas(Bitmap.createBitmap(100, 36, Bitmap.Config.ARGB_8888));
         Intent next = null;
@@ -93,7 +119,7 @@ public class SplashActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(6, seconds);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("indexUrl"));
         assertTrue(activity.isFinishing());
         ImageView image = activity.findViewById(R.id.splash_image);

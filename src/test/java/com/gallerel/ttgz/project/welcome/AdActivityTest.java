@@ -1,9 +1,12 @@
 package com.gallerel.ttgz.project.welcome;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.beldedex.adlib.AdLibTest;
 import com.beldedex.adlib.HTAdAgent;
@@ -25,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 开屏广告页: 广告结束或跳过后进入主页
+ * 开屏广告页: 广告结束, 跳过或加载失败后进入主页
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
@@ -60,5 +63,26 @@ public class AdActivityTest {
         assertTrue(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull("ends once", next(activity));
+    }
+
+    @Test
+    public void adTapOpensLandingPage() {
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        HTAdView splash = activity.findViewById(R.id.splashView);
+        splash.getChildAt(0).performClick();
+        Intent landing = next(activity);
+        assertEquals(com.beldedex.adlib.AdActivity.class.getName(), landing.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.beldedex.adlib.AdActivity.class, landing).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(landing.getDataString(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedAdStillReachesMain() throws Exception {
+        // the ad library never initialised: no provider, the ad fails to load
+        AdLibTest.resetAdLib(RuntimeEnvironment.getApplication());
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
