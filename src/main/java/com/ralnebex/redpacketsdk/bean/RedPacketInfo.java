@@ -22,17 +22,24 @@ public class RedPacketInfo implements Parcelable {
     public String logoURL;
     public int status;
     /**
+     * Pay password and the bill of a card payment, sent with the packet or transfer (not
+     * parcelled); empty when none is asked or paid from the balance
+     */
+    public String payPwd = "";
+    public String tradeNo = "";
+    /**
      * Sender info
      */
     public String fromUserId;
     public String fromNickName;
     public String fromAvatarUrl;
     /**
-     * Receiver info
+     * Receiver info (the group in a group chat)
      */
     public String toUserId;
     public String toNickName;
     public String toAvatarUrl;
+    public String toGroupId;
     /**
      * Chat info: chat type 1 single, 2 group; direction "SEND" or "RECEIVE"
      */
@@ -73,6 +80,7 @@ public class RedPacketInfo implements Parcelable {
         toUserId = in.readString();
         toNickName = in.readString();
         toAvatarUrl = in.readString();
+        toGroupId = in.readString();
         chatType = in.readInt();
         messageDirect = in.readString();
         totalCount = in.readInt();
@@ -120,6 +128,7 @@ public class RedPacketInfo implements Parcelable {
         dest.writeString(toUserId);
         dest.writeString(toNickName);
         dest.writeString(toAvatarUrl);
+        dest.writeString(toGroupId);
         dest.writeInt(chatType);
         dest.writeString(messageDirect);
         dest.writeInt(totalCount);

@@ -3,10 +3,12 @@ package com.ralnebex.redpacketsdk.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.UUID;
+
 /**
  * SDK values kept in SharedPreferences: the token and its expiry, the app user id, the auth
- * method, the settings (owner name and the time they were saved) and the SHA256 flag. init must
- * run before getInstance is used.
+ * method, the settings (owner name and the time they were saved), the SHA256 flag and the id of
+ * this install. init must run before getInstance is used.
  */
 public class RPPreferenceManager {
     private static final String PREFERENCE_NAME = "rp_preferences";
@@ -17,6 +19,7 @@ public class RPPreferenceManager {
     private static final String KEY_OWNER_NAME = "rp_owner_name";
     private static final String KEY_SETTING_EXPIRES_TIME = "rp_setting_expires_time";
     private static final String KEY_SHA256 = "rp_sha256";
+    private static final String KEY_DEVICE_ID = "rp_device_id";
     /**
      * A token is used for one day after it was saved
      */
@@ -90,6 +93,18 @@ public class RPPreferenceManager {
 
     public void setSHA256(boolean isSHA256) {
         preferences.edit().putBoolean(KEY_SHA256, isSHA256).apply();
+    }
+
+    /**
+     * The id of this install, made the first time it is asked for and kept.
+     */
+    public String getDeviceId() {
+        String deviceId = preferences.getString(KEY_DEVICE_ID, "");
+        if (deviceId.isEmpty()) {
+            deviceId = UUID.randomUUID().toString();
+            preferences.edit().putString(KEY_DEVICE_ID, deviceId).apply();
+        }
+        return deviceId;
     }
 
     /**

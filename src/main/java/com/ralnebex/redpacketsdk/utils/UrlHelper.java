@@ -58,4 +58,14 @@ public class UrlHelper {
                 .appendQueryParameter("Offset", String.valueOf(start))
                 .appendQueryParameter("Length", String.valueOf(num)).build().toString();
     }
+
+    /**
+     * A packet's status by its bill: withDetails 1 asks for the records too, page is their page.
+     */
+    public String buildStatusUrl(String billRef, int withDetails, int page) {
+        return Uri.parse(BASE_URL + "/detail").buildUpon()
+                .appendQueryParameter("ID", billRef)
+                .appendQueryParameter("WithDetails", String.valueOf(withDetails))
+                .appendQueryParameter("Page", String.valueOf(page)).build().toString();
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralnebex.redpacketui.ui.fragment;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,7 +17,9 @@ import com.ralnebex.redpacketsdk.RedPacket;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.contract.ChangeContract;
+import com.ralnebex.redpacketsdk.contract.WithdrawContract;
 import com.ralnebex.redpacketsdk.presenter.impl.ChangePresenter;
+import com.ralnebex.redpacketsdk.presenter.impl.WithdrawPresenter;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
@@ -24,9 +28,11 @@ import com.ralnebex.redpacketui.ui.activity.RPWebViewActivity;
 /**
  * desc : 零钱界面：余额、提现、我的银行卡、零钱明细、常见问题
  */
-public class ChangeFragment extends Fragment implements ChangeContract.View, View.OnClickListener {
+public class ChangeFragment extends Fragment implements ChangeContract.View, WithdrawContract.View, View.OnClickListener {
 
     ChangePresenter presenter;
+    private WithdrawPresenter withdrawPresenter;
+    private AlertDialog withdrawDialog;
     private TextView tvBalance;
     private RedPacketInfo redPacketInfo;
     private ChangeFragmentCallback changeFragmentCallback;
@@ -65,6 +71,8 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Vie
         view.findViewById(R.id.tv_common_problem).setOnClickListener(this);
         presenter = new ChangePresenter();
         presenter.attach(this);
+        withdrawPresenter = new WithdrawPresenter();
+        withdrawPresenter.attach(this);
         // 没有传入用户时取当前用户；令牌可用后查询余额，设置刷新后更新副标题中的所有者名称
         String userId = redPacketInfo != null ? redPacketInfo.fromUserId
                 : RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync().fromUserId;
@@ -98,6 +106,7 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Vie
         super.onDestroyView();
         presenter.detach(true);
         presenter = null;
+        withdrawPresenter.detach(true);
     }
 
     @Override
@@ -122,7 +131,7 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Vie
     }
 
     /**
-     * 卡片列表或身份验证返回后，重新查询余额
+     * 卡片列表或身份验证返回后、提现成功后，重新查询余额
      */
     public void refreshChangeState(int changeState) {
         if (presenter != null) {
@@ -176,9 +185,34 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Vie
     }
 
     @Override
-    public void toWithdraw(WithdrawInfo withdrawInfo) {
-        // 提现界面不在本 SDK 中，流程到此为止
+    public void toWithdraw(final WithdrawInfo withdrawInfo) {
+        // 提现：金额从余额开始，提到绑定的卡，凭支付密码
         showProgress(false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.rp_dialog_withdraw, null);
+        final EditText etAmount = (EditText) view.findViewById(R.id.et_withdraw_amount);
+        final EditText etPwd = (EditText) view.findViewById(R.id.et_withdraw_pwd);
+        etAmount.setText(tvBalance.getText());
+        ((TextView) view.findViewById(R.id.tv_withdraw_card)).setText(withdrawInfo.bankName + " " + withdrawInfo.cardNo);
+        view.findViewById(R.id.btn_withdraw).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                withdrawPresenter.withdrawToAccount(etAmount.getText().toString(), withdrawInfo.bankCardId,
+                        etPwd.getText().toString());
+            }
+        });
+        withdrawDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.title_change_withdraw)
+                .setView(view).show();
+    }
+
+    @Override
+    public void dismissAndRefresh() {
+        withdrawDialog.dismiss();
+        refreshChangeState(0);
+    }
+
+    @Override
+    public void onWithdrawError(String errorCode, String errorMessage) {
+        showToast(errorMessage);
     }
 
     @Override

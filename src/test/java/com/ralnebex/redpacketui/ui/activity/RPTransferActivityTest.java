@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnebex.redpacketsdk.RPServer;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
+import com.ralnebex.redpacketsdk.request.RedPacketJsonRequest;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RPTransferActivityTest {
@@ -62,6 +68,31 @@ public class RPTransferActivityTest {
         server.answer("/settings", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"OwnerName\":\"小明\"}}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rp_title_sub_text).getVisibility());
         assertEquals("小明红包服务", text(activity, R.id.rp_title_sub_text).getText().toString());
+    }
+
+    @Test
+    public void transferPaysWithPasswordAndReturnsTheTransfer() throws Exception {
+        RPTransferActivity activity = open(RPTransferActivity.class, info(null, null, null));
+        ((EditText) activity.findViewById(R.id.et_transfer_amount)).setText("8.00");
+        ((EditText) activity.findViewById(R.id.et_transfer_message)).setText("房租");
+        activity.findViewById(R.id.btn_transfer).performClick();
+        server.answer("transfer-ticket", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"ID\":\"t1\"}}");
+        String quota = "{\"Total\":\"1000\",\"Remain\":\"1000\",\"Message\":\"\"}";
+        server.answer("/wallet", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"Balance\":\"20.00\",\"HasPayPwd\":true,"
+                + "\"NoPwdQuota\":" + quota + ",\"JdQuota\":" + quota + ",\"SingleDayQuota\":" + quota + ",\"AlipayQuota\":" + quota
+                + ",\"WxPayQuota\":{},\"PayModels\":{\"JdPay\":false,\"AliPay\":false,\"WxPay\":false},"
+                + "\"PayModeList\":[],\"BankCards\":[]}}");
+        AlertDialog pwd = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(pwd).getView()).setText("123456");
+        pwd.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Map<String, String> sent = ((RedPacketJsonRequest) server.answer("hongbao/transfer",
+                "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"ID\":\"t1\"}}")).getParams();
+        assertEquals("8.00|123456|房租|u2|t1", sent.get("Amount") + "|" + sent.get("PayPwd") + "|"
+                + sent.get("Message") + "|" + sent.get("Recipient") + "|" + sent.get("ID"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        RedPacketInfo transfer = shadowOf(activity).getResultIntent().getParcelableExtra("red_packet_info");
+        assertEquals("t1|8.00|房租", transfer.redPacketId + "|" + transfer.redPacketAmount + "|" + transfer.redPacketGreeting);
     }
 
     @Test

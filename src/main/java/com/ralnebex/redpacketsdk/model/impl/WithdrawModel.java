@@ -1,4 +1,4 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.network.BasePresenter2;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Presenter for withdrawing wallet balance to a bank card.
  */
-public class WithdrawPresenter extends BasePresenter2<WithdrawPresenter.WithdrawListener> {
+public class WithdrawModel extends BasePresenter2<WithdrawModel.WithdrawListener> {
 
     /**
      * 提现
@@ -23,7 +23,7 @@ public class WithdrawPresenter extends BasePresenter2<WithdrawPresenter.Withdraw
         data.put("CardId", cardId);
         data.put("PayPwd", payPwd);
         String url = "https://api.redpacket.example/api/hongbao/payment/withdraw";
-        withdraw.requestWithParams(url, data);
+        withdraw.send(url, data);
     }
 
     public interface WithdrawListener {
@@ -33,14 +33,14 @@ public class WithdrawPresenter extends BasePresenter2<WithdrawPresenter.Withdraw
 
     public class WithdrawCallback implements RPValueCallback {
         public void handleWithdrawResult(String billRef) {
-            if (!isViewDetached()) {
-                mView.onWithdrawSuccess(billRef);
+            if (!isDetached()) {
+                view.onWithdrawSuccess(billRef);
             }
         }
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onWithdrawError(code, message);
+            if (!isDetached()) {
+                view.onWithdrawError(code, message);
             }
         }
 

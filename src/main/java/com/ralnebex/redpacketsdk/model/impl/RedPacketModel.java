@@ -1,13 +1,13 @@
-package com.ralnebex.redpacketsdk.network.request;
+package com.ralnebex.redpacketsdk.model.impl;
 
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.network.BasePresenter2;
 import com.ralnebex.redpacketsdk.response.DeviceChangeRequest;
-import com.ralnebex.redpacketsdk.response.PacketDetailCallback;
+import com.ralnebex.redpacketsdk.response.PacketDetailPageRequest;
 import com.ralnebex.redpacketsdk.response.PacketIdCallback;
-import com.ralnebex.redpacketsdk.response.PageViewLogRequest;
+import com.ralnebex.redpacketsdk.response.LogRequest;
 import com.ralnebex.redpacketsdk.response.PayInfoRequest;
 import com.ralnebex.redpacketsdk.response.SendPacketRequest;
 import com.ralnebex.redpacketsdk.response.TransferRequest;
@@ -16,7 +16,7 @@ import com.ralnebex.redpacketsdk.bean.PayInfo;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.utils.DebugLog;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
-import com.ralnebex.redpacketsdk.utils.UrlBuilder;
+import com.ralnebex.redpacketsdk.utils.UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +26,10 @@ import org.json.JSONObject;
 
 /**
  * Presenter for red packet and transfer calls. Each request gets a fresh callback object that
- * reports to mView only while the view is still attached, so a result arriving after detach is
+ * reports to the view only while the view is still attached, so a result arriving after detach is
  * dropped.
  */
-public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedPacketCallback>{
+public class RedPacketModel extends BasePresenter2<RedPacketModel.RedPacketCallback>{
     /**
      * 校验字符串
      * @param verifyString 需要校验的字符串
@@ -92,20 +92,19 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         }
         String url = "https://api.redpacket.example/api/hongbao/send";
         // Keys put with null values (ID, Amount, PayPwd, BillRef) are still in the map; how they
-        // are sent depends on requestWithParams.
-        sendPacket.requestWithParams(url, data);
+        // are sent depends on send.
+        sendPacket.send(url, data);
     }
 
     /**
      * 查询红包详情
      */
     public void queryStatus(String billRef, int withDetails, int page) {
-        // The PacketDetailCallback class is the request object here; its own callback is
-        // StatusCallback.
-        PacketDetailCallback params = new PacketDetailCallback();
+        // The detail page request is the request object here; its own callback is StatusCallback.
+        PacketDetailPageRequest params = new PacketDetailPageRequest();
         params.setCallback(new StatusCallback());
-        String url = UrlBuilder.getInstance().buildStatusUrl(billRef, withDetails, page);
-        params.request(url);
+        String url = UrlHelper.getInstance().buildStatusUrl(billRef, withDetails, page);
+        params.send(url);
     }
 
     /**
@@ -132,14 +131,14 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         data.put("BillRef", redPacketInfo.tradeNo);
         data.put("Recipient", redPacketInfo.toUserId);
         String url = "https://api.redpacket.example/api/hongbao/transfer";
-        getTransferInfo.requestWithParams(url, data);
+        getTransferInfo.send(url, data);
     }
 
     public void fetchWallet() {
         PayInfoRequest payInfoRequest = new PayInfoRequest();
         payInfoRequest.setCallback(new PayInfoCallback());
         String url = "https://api.redpacket.example/api/hongbao/wallet";
-        payInfoRequest.request(url);
+        payInfoRequest.send(url);
     }
 
     public void generatePacketId() {
@@ -147,25 +146,25 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         params.setCallback(new GenerateIdCallback());
         String url = "https://api.redpacket.example/api/hongbao/generate-id";
         // A null parameter map is passed, so the request carries no form data.
-        params.requestWithParams(url, null);
+        params.send(url, (Map<String, String>) null);
     }
 
     public void generateTransferTicket() {
         TransferTicketRequest getTransferId = new TransferTicketRequest();
         getTransferId.setCallback(new TransferIdCallback());
         String url = "https://api.redpacket.example/api/hongbao/transfer-ticket";
-        getTransferId.requestWithParams(url, null);
+        getTransferId.send(url, (Map<String, String>) null);
     }
 
     public void requestDeviceChange() {
         DeviceChangeRequest requestSMS = new DeviceChangeRequest();
         requestSMS.setCallback(new SmsCallback());
         String url = "https://api.redpacket.example/api/hongbao/payment/change-device-request";
-        requestSMS.requestWithParams(url, null);
+        requestSMS.send(url, (Map<String, String>) null);
     }
 
     public void reportPageView() {
-        PageViewLogRequest pageViewLogService = new PageViewLogRequest();
+        LogRequest pageViewLogService = new LogRequest();
         JSONObject json = new JSONObject();
         try {
             json.put("name", "page.view");
@@ -177,7 +176,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
             e.printStackTrace();
         }
         String url = "https://api.redpacket.example/log";
-        pageViewLogService.requestWithJson(url, json);
+        pageViewLogService.send(url, json);
     }
 
     /**
@@ -210,15 +209,15 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public class GenerateIdCallback implements RPValueCallback {
 
         public void handleGenerateIdResult(String redPacketId) {
-            if (!isViewDetached()) {
-                mView.onGenerateIdSuccess(redPacketId);
+            if (!isDetached()) {
+                view.onGenerateIdSuccess(redPacketId);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onGenerateIdError(code, message);
+            if (!isDetached()) {
+                view.onGenerateIdError(code, message);
             }
         }
 
@@ -232,15 +231,15 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public class PayInfoCallback implements RPValueCallback {
 
         public void handlePayInfoResult(PayInfo payInfo) {
-            if (!isViewDetached()) {
-                mView.onPayInfoSuccess(payInfo);
+            if (!isDetached()) {
+                view.onPayInfoSuccess(payInfo);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onPayInfoError(code, message);
+            if (!isDetached()) {
+                view.onPayInfoError(code, message);
             }
         }
 
@@ -253,15 +252,15 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public class SendPacketCallback implements RPValueCallback {
 
         public void handleSendResult(String redPacketId) {
-            if (!isViewDetached()) {
-                mView.onSendPacketSuccess(redPacketId);
+            if (!isDetached()) {
+                view.onSendPacketSuccess(redPacketId);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onSendPacketError(code, message);
+            if (!isDetached()) {
+                view.onSendPacketError(code, message);
             }
         }
 
@@ -274,15 +273,15 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public class StatusCallback implements RPValueCallback {
 
         public void handleStatusResult(HashMap<String, Object> status) {
-            if (!isViewDetached()) {
-                mView.onStatusSuccess(status);
+            if (!isDetached()) {
+                view.onStatusSuccess(status);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onStatusError(code, message);
+            if (!isDetached()) {
+                view.onStatusError(code, message);
             }
         }
 
@@ -297,15 +296,15 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public class TransferCallback implements RPValueCallback {
 
         public void handleTransferResult(String ticket) {
-            if (!isViewDetached()) {
-                mView.onTransferSuccess(ticket);
+            if (!isDetached()) {
+                view.onTransferSuccess(ticket);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onTransferError(code, message);
+            if (!isDetached()) {
+                view.onTransferError(code, message);
             }
         }
 
@@ -318,15 +317,15 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public class TransferIdCallback implements RPValueCallback {
 
         public void handleTransferIdResult(String transferId) {
-            if (!isViewDetached()) {
-                mView.onGenerateTransferIdSuccess(transferId);
+            if (!isDetached()) {
+                view.onGenerateTransferIdSuccess(transferId);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onGenerateTransferIdError(code, message);
+            if (!isDetached()) {
+                view.onGenerateTransferIdError(code, message);
             }
         }
 
@@ -343,17 +342,17 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
          * before the view is called.
          */
         public void handleSmsResult(HashMap<String, String> sms) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 String billRef = sms.get("billRef");
                 String phoneNo = sms.get("phoneNo");
-                mView.onSendSmsSuccess(billRef, phoneNo);
+                view.onSendSmsSuccess(billRef, phoneNo);
             }
         }
 
         @Override
         public void onError(String code, String message) {
-            if (!isViewDetached()) {
-                mView.onSendSmsError(code, message);
+            if (!isDetached()) {
+                view.onSendSmsError(code, message);
             }
         }
 

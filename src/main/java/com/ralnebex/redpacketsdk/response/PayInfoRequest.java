@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses balance, quotas, supported payment methods and bound cards into a PayInfo; unlike the
  * others, it checks "data" first and ignores "code" on success.
  */
-public class PayInfoCallback extends JsonObjectHelper<PayInfo> {
+public class PayInfoRequest extends JsonObjectHelper<PayInfo> {
 
     @Override
     protected void onObjectReceived(JSONObject response) {
