@@ -2,6 +2,7 @@ package com.ralnebex.redpacketsdk.request;
 
 import com.android.volley.VolleyError;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,7 +12,9 @@ public class ErrorParser {
 
     /**
      * The body is taken from the network response, or from the message that
-     * RedPacketJsonRequest.parseNetworkError puts it in; null when there is no JSON body.
+     * RedPacketJsonRequest.parseNetworkError puts it in. An error without a JSON body (no
+     * connection, a timeout) becomes {"code": the HTTP status, or "-1" without one, "message": the
+     * error's message}.
      */
     public static JSONObject parse(VolleyError volleyError) {
         if (volleyError == null) {
@@ -24,12 +27,21 @@ public class ErrorParser {
             } else {
                 body = volleyError.getMessage();
             }
-            if (body == null) {
-                return null;
+            if (body != null) {
+                return new JSONObject(body);
             }
-            return new JSONObject(body);
         } catch (Exception e) {
-            return null;
+            // not JSON: made below
         }
+        JSONObject error = new JSONObject();
+        try {
+            error.put("code", volleyError.networkResponse != null
+                    ? String.valueOf(volleyError.networkResponse.statusCode) : "-1");
+            // An error without a message (TimeoutError) is told by its name.
+            error.put("message", volleyError.getMessage() != null
+                    ? volleyError.getMessage() : volleyError.toString());
+        } catch (JSONException ignored) {
+        }
+        return error;
     }
 }

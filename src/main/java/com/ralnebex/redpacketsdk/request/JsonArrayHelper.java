@@ -75,8 +75,7 @@ public abstract class JsonArrayHelper<T> implements Response.ErrorListener, Resp
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // When the error cannot be parsed into JSON, the caller's callback is never told about the
-        // failure.
+        // An error without a JSON body (no connection, a timeout) gets a code from ErrorParser too.
         JSONObject error = ErrorParser.parse(volleyError);
         if (error == null) {
             return;

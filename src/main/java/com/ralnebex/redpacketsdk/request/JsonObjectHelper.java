@@ -118,7 +118,7 @@ public abstract class JsonObjectHelper<T> implements Response.ErrorListener, Res
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // When the error cannot be parsed into JSON, the callback is never invoked.
+        // An error without a JSON body (no connection, a timeout) gets a code from ErrorParser too.
         JSONObject error = ErrorParser.parse(volleyError);
         if (error == null) {
             return;

@@ -6,7 +6,7 @@ import com.ralnebex.redpacketsdk.utils.DebugLog;
 import org.json.JSONObject;
 
 /**
- * Turns a token response (EASEMOB/YTX or sign auth) into the "Token" string from its data object.
+ * Turns a token response (EASEMOB/YTX or sign auth, identity verification) into the "Token" string from its data object.
  */
 public class TokenRequest extends JsonObjectHelper<String> {
 

@@ -2,11 +2,11 @@ package com.ralnebex.redpacketsdk.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.ralnebex.redpacketsdk.RPServer;
 import com.ralnebex.redpacketsdk.RPValueCallback;
@@ -61,11 +61,11 @@ public class RedPacketJsonRequestTest {
     }
 
     @Test
-    public void errorParserReadsJsonBodyOrNone() throws Exception {
+    public void errorParserReadsJsonBodyOrMakesOne() throws Exception {
         byte[] body = "{\"code\":\"3001\",\"message\":\"m\"}".getBytes("UTF-8");
         assertEquals("3001", ErrorParser.parse(new VolleyError(new NetworkResponse(400, body, null, false))).getString("code"));
         assertEquals("3001", ErrorParser.parse(new VolleyError(new String(body, "UTF-8"))).getString("code"));
-        assertNull(ErrorParser.parse(new VolleyError()));
-        assertNull(ErrorParser.parse(new VolleyError(new NetworkResponse(502, "<html>".getBytes(), null, false))));
+        assertEquals("{\"code\":\"502\",\"message\":\"com.android.volley.ServerError\"}",
+                ErrorParser.parse(new ServerError(new NetworkResponse(502, "<html>".getBytes(), null, false))).toString());
     }
 }

@@ -1,22 +1,22 @@
 package com.ralnebex.redpacketsdk.presenter.impl;
 
+import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.contract.VerifyIDContract;
 import com.ralnebex.redpacketsdk.model.impl.BindCardModel;
 import com.ralnebex.redpacketsdk.presenter.BasePresenter;
+import com.ralnebex.redpacketsdk.response.TokenRequest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Presenter for identity verification. Both calls read the user's real-name record; VerifyID checks
- * the entered name and ID number against it, a masked character ('*') of the record matching any
- * character. Only the real-name callbacks of BindCardModel are used.
+ * Presenter for identity verification: getIDCardInfo reads the user's real-name record (through the
+ * real-name callbacks of BindCardModel); VerifyID sends the entered name and ID number to the server,
+ * whose answer carries the token.
  */
-public class VerifyIDPresenter extends BasePresenter<VerifyIDContract.View> implements BindCardModel.BindCardView, VerifyIDContract.Presenter<VerifyIDContract.View> {
+public class VerifyIDPresenter extends BasePresenter<VerifyIDContract.View> implements BindCardModel.BindCardView, RPValueCallback<String>, VerifyIDContract.Presenter<VerifyIDContract.View> {
     private BindCardModel mVerifyModel = new BindCardModel();
-    /**
-     * The entered identity waiting for the record; null when the record is only to be shown.
-     */
-    private String mName;
-    private String mIdCard;
 
     public VerifyIDPresenter() {
         this.mVerifyModel.setCallback(this);
@@ -24,49 +24,42 @@ public class VerifyIDPresenter extends BasePresenter<VerifyIDContract.View> impl
 
     @Override
     public void getIDCardInfo() {
-        this.mName = null;
-        this.mIdCard = null;
         this.mVerifyModel.queryRealNameInfo();
     }
 
     @Override
     public void VerifyID(String name, String idCard) {
-        this.mName = name;
-        this.mIdCard = idCard;
-        this.mVerifyModel.queryRealNameInfo();
+        TokenRequest verifyRequest = new TokenRequest();
+        verifyRequest.setCallback(this);
+        Map<String, String> param = new HashMap<>();
+        // The same keys BindCardModel sends for the name and ID number.
+        param.put("IDCard", idCard);
+        param.put("Realname", name);
+        verifyRequest.send("https://rpv2.packet-service.example/api/hongbao/realname/verify", param);
     }
 
     @Override
-    public void onRealNameInfoSuccess(BankInfo bankInfo) {
-        if (this.mName == null) {
-            this.mView.showIDCardInfo(bankInfo.realName, bankInfo.IDNo);
-        } else if (this.mName.equals(bankInfo.realName) && matches(bankInfo.IDNo, this.mIdCard)) {
-            this.mView.onVerifyIDSuccess(bankInfo.IDNo);
-        } else {
-            this.mView.onVerifyIDError("", "姓名或身份证号与实名信息不符");
+    public void onSuccess(String token) {
+        if (this.mView != null) {
+            this.mView.onVerifyIDSuccess(token);
         }
     }
 
     @Override
-    public void onRealNameInfoError(String code, String message) {
-        if (this.mName == null) {
-            this.mView.onIDCardInfoError(code, message);
-        } else {
+    public void onError(String code, String message) {
+        if (this.mView != null) {
             this.mView.onVerifyIDError(code, message);
         }
     }
 
-    private static boolean matches(String record, String entered) {
-        if (record == null || entered == null || record.length() != entered.length()) {
-            return false;
-        }
-        for (int i = 0; i < record.length(); i++) {
-            char c = record.charAt(i);
-            if (c != '*' && Character.toUpperCase(c) != Character.toUpperCase(entered.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+    @Override
+    public void onRealNameInfoSuccess(BankInfo bankInfo) {
+        this.mView.showIDCardInfo(bankInfo.realName, bankInfo.IDNo);
+    }
+
+    @Override
+    public void onRealNameInfoError(String code, String message) {
+        this.mView.onIDCardInfoError(code, message);
     }
 
     @Override

@@ -175,7 +175,10 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
 
     @Override
     public void showRealName(String mName, String idCardStyle) {
-        // 已实名的用户不再修改姓名和身份证号
+        // 已实名的用户不再修改姓名和身份证号；实名信息里没有姓名时仍由用户填写
+        if (TextUtils.isEmpty(mName)) {
+            return;
+        }
         etName.setText(mName);
         etIdCard.setText(idCardStyle);
         etName.setEnabled(false);

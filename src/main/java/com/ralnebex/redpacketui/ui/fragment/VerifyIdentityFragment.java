@@ -15,7 +15,7 @@ import com.ralnebex.redpacketsdk.presenter.impl.VerifyIDPresenter;
 import com.ralnebex.redpacketui.R;
 
 /**
- * desc : 身份验证：填写姓名和身份证号，与实名信息核对
+ * desc : 身份验证：填写姓名和身份证号，交服务器核对
  */
 public class VerifyIdentityFragment extends Fragment implements VerifyIDContract.View {
 

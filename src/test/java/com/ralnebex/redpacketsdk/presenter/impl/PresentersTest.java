@@ -10,8 +10,11 @@ import com.ralnebex.redpacketsdk.contract.BankInfoContract;
 import com.ralnebex.redpacketsdk.contract.ChangeContract;
 import com.ralnebex.redpacketsdk.contract.OpenPacketContract;
 import com.ralnebex.redpacketsdk.contract.RPDetailContract;
+import com.ralnebex.redpacketsdk.contract.VerifyIDContract;
+import com.ralnebex.redpacketsdk.request.RedPacketJsonRequest;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +136,17 @@ public class PresentersTest {
                 assertEquals(c[0], head.messageDirect);
             }
         }
+    }
+
+    @Test
+    public void verifyIDTakesTheServersAnswerAndToken() throws Exception {
+        VerifyIDPresenter presenter = new VerifyIDPresenter();
+        presenter.attach(server.view(VerifyIDContract.View.class));
+        presenter.VerifyID("张三", "110101199001015678");
+        server.answer("realname/verify", "{\"code\":\"3010\",\"message\":\"身份信息不符\"}");
+        presenter.VerifyID("张三", "11010119900101123X");
+        Map<String, String> sent = ((RedPacketJsonRequest) server.answer("realname/verify", ok("{'Token':'T-1'}"))).getParams();
+        assertEquals("张三 11010119900101123X", sent.get("Realname") + " " + sent.get("IDCard"));
+        assertEquals("[onVerifyIDError:3010:身份信息不符, onVerifyIDSuccess:T-1]", server.calls.toString());
     }
 }

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.ralnebex.redpacketsdk.RPServer;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
+import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
 import com.ralnebex.redpacketui.ui.activity.RPChangeActivity;
@@ -18,13 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 绑定银行卡：卡 BIN、绑卡、短信验证到设置支付密码；返回时的放弃提示
+ * 绑定银行卡：卡 BIN、绑卡、短信验证到设置支付密码；返回时的放弃提示；没有姓名的实名信息；断网时的零钱界面
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardFragmentTest {
@@ -107,5 +111,26 @@ public class BindCardFragmentTest {
         backDialog(activity, "确定放弃验证身份吗？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void realNameRecordWithoutNameLeavesFieldsEditable() throws Exception {
+        RPServer server = RPServer.install();
+        RPBankCardActivity activity = start(9);
+        server.answer("realname/info", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{}}");
+        assertTrue(activity.findViewById(R.id.et_real_name).isEnabled());
+        assertTrue(activity.findViewById(R.id.et_id_card).isEnabled());
+    }
+
+    @Test
+    public void offlineWalletShowsErrorAndHidesSpinner() throws Exception {
+        RPServer server = RPServer.install();
+        RedPacketInfo info = new RedPacketInfo();
+        info.fromUserId = "u1";
+        RPChangeActivity activity = Robolectric.buildActivity(RPChangeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RPChangeActivity.class).putExtra("red_packet_info", info)).setup().get();
+        server.find("payment/money").deliverError(new NoConnectionError());
+        assertEquals("com.android.volley.NoConnectionError", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
     }
 }

@@ -9,9 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnebex.redpacketsdk.RedPacket;
+import com.ralnebex.redpacketsdk.RPServer;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
+import com.ralnebex.redpacketsdk.request.RedPacketJsonRequest;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPBankCardActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -113,6 +116,28 @@ public class ChangeFragmentTest {
     }
 
     @Test
+    public void withdrawSendsAmountAndPasswordThenShowsNewBalance() throws Exception {
+        RPServer server = RPServer.install();
+        RPChangeActivity activity = start(null);
+        server.answer("/payment/money", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"Balance\":\"88.50\"}}");
+        activity.findViewById(R.id.btn_change_withdraw).performClick();
+        server.answer("/payment/card", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":"
+                + "{\"CardId\":\"c1\",\"PayPwd\":\"1\",\"BankName\":\"招商银行\",\"CardNo\":\"**** 1234\"}}");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText amount = (EditText) dialog.findViewById(R.id.et_withdraw_amount);
+        assertEquals("88.50", amount.getText().toString());
+        amount.setText("50.00");
+        ((EditText) dialog.findViewById(R.id.et_withdraw_pwd)).setText("123456");
+        dialog.findViewById(R.id.btn_withdraw).performClick();
+        Map<String, String> sent = ((RedPacketJsonRequest) server.answer("/payment/withdraw",
+                "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"BillRef\":\"b1\"}}")).getParams();
+        assertEquals("50.00|123456|c1", sent.get("Amount") + "|" + sent.get("PayPwd") + "|" + sent.get("CardId"));
+        assertFalse(dialog.isShowing());
+        server.answer("/payment/money", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"Balance\":\"38.50\"}}");
+        assertEquals("38.50", text(activity, R.id.tv_change_amount));
+    }
+
+    @Test
     public void cardListFromRightImageAndBackRestoresTitle() {
         RPChangeActivity activity = start(null);
         activity.findViewById(R.id.tv_my_bankcard).performClick();
@@ -152,7 +177,7 @@ public class ChangeFragmentTest {
     }
 
     @Test
-    public void fromSendPacketStartsAtIdentityVerification() {
+    public void fromSendPacketStartsAtIdentityVerification() throws Exception {
         RPChangeActivity activity = start("from_send_packet");
         assertEquals("身份验证", text(activity, R.id.rp_title_text));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tag_change"));
@@ -164,16 +189,10 @@ public class ChangeFragmentTest {
         verify.presenter.onRealNameInfoSuccess(record);
         assertEquals("张三", text(activity, R.id.et_real_name));
 
-        EditText idCard = (EditText) activity.findViewById(R.id.et_id_card);
-        idCard.setText("110101199001015678");
+        ((EditText) activity.findViewById(R.id.et_id_card)).setText("11010119900101123X");
+        RPServer server = RPServer.install();
         activity.findViewById(R.id.btn_verify_id).performClick();
-        verify.presenter.onRealNameInfoSuccess(record);
-        assertFalse(verify.isVerified);
-        assertFalse(activity.isFinishing());
-
-        idCard.setText("11010119900101123x");
-        activity.findViewById(R.id.btn_verify_id).performClick();
-        verify.presenter.onRealNameInfoSuccess(record);
+        server.answer("realname/verify", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"Token\":\"T-1\"}}");
         assertTrue(verify.isVerified);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
