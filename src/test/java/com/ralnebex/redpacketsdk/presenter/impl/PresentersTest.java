@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.ralnebex.redpacketsdk.RPServer;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
+import com.ralnebex.redpacketsdk.bean.PayInfo;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
 import com.ralnebex.redpacketsdk.contract.BankInfoContract;
 import com.ralnebex.redpacketsdk.contract.ChangeContract;
 import com.ralnebex.redpacketsdk.contract.OpenPacketContract;
 import com.ralnebex.redpacketsdk.contract.RPDetailContract;
+import com.ralnebex.redpacketsdk.contract.SendPacketContract;
 import com.ralnebex.redpacketsdk.contract.VerifyIDContract;
 import com.ralnebex.redpacketsdk.request.RedPacketJsonRequest;
 
@@ -136,6 +138,27 @@ public class PresentersTest {
                 assertEquals(c[0], head.messageDirect);
             }
         }
+    }
+
+    @Test
+    public void sendPacketPresenterAsksPasswordOnlyWithPasswordAndBalance() throws Exception {
+        SendPacketPresenter presenter = new SendPacketPresenter();
+        presenter.attach(server.view(SendPacketContract.View.class));
+        RedPacketInfo transfer = packet("SEND", 1, "const");
+        transfer.redPacketAmount = "30.00";
+        presenter.getTransferInfo(transfer);
+        server.answer("transfer-ticket", ok("{'ID':'T1'}"));
+        server.find("/wallet");
+        Object[][] pwdCardBalance = {{false, true, 99.0}, {false, false, 99.0}, {true, true, 20.0}, {true, true, 30.0}};
+        for (Object[] c : pwdCardBalance) {
+            PayInfo payInfo = new PayInfo();
+            payInfo.hasPwd = (Boolean) c[0];
+            payInfo.isBindCard = (Boolean) c[1];
+            payInfo.balance = (Double) c[2];
+            presenter.onPayInfoSuccess(payInfo);
+        }
+        assertEquals("[showPayTipDialog:8, showPayTipDialog:9, showPayTipDialog:0, showPwdDialog]", server.calls.toString());
+        assertEquals("T1", transfer.redPacketId);
     }
 
     @Test
