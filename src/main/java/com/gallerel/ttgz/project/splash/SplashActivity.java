@@ -103,6 +103,7 @@ public class SplashActivity extends AppCompatActivity implements ISplashView {
         ImageOptions options = new ImageOptions.Builder()
                 .setLoadingDrawableId(R.mipmap.splash)
                 .setFailureDrawableId(R.mipmap.splash)
+                .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
         x.image().bind(splashImage, bean.getImageUrl(), options, new CommonCallback<Drawable>() {
             @Override

@@ -95,6 +95,7 @@ public class SplashActivityTest {
         SplashActivity activity = launchAd(server.url("/ad/page").toString(), null);
         ImageView image = activity.findViewById(R.id.splash_image);
         assertEquals(90, image.getDrawable().getIntrinsicWidth());
+        assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
         image.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
