@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class NetworkStatusUtil {
 
     /**
-     * 当前连接的网络类型，连网时交给 RPBaseActivity.onNetworkConnected
+     * 当前连接的网络类型，RPBaseActivity.onNetworkConnected 的参数
      */
     public enum NetworkStatusListener {
         WIFI, MOBILE, OTHER
@@ -35,22 +35,5 @@ public class NetworkStatusUtil {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isAvailable() && info.isConnected();
-    }
-
-    /**
-     * 当前网络类型，未连接时返回 null
-     */
-    public static NetworkStatusListener getNetworkType(Context context) {
-        NetworkInfo info = getActiveNetworkInfo(context);
-        if (info == null || !info.isConnected()) {
-            return null;
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return NetworkStatusListener.WIFI;
-        }
-        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return NetworkStatusListener.MOBILE;
-        }
-        return NetworkStatusListener.OTHER;
     }
 }

@@ -91,7 +91,7 @@ public class RedPacketModel extends BasePresenter2<RedPacketModel.RedPacketCallb
             }
         }
         String url = "https://api.redpacket.example/api/hongbao/send";
-        // Keys put with null values (ID, Amount, PayPwd, BillRef) are still in the map; how they
+        // Keys put with null values (ID, Amount) are still in the map; how they
         // are sent depends on send.
         sendPacket.send(url, data);
     }

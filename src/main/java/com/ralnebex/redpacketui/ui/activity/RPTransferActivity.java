@@ -92,7 +92,6 @@ public class RPTransferActivity extends RPBaseActivity {
 
     }
 
-
     /**
      * Unlike the record screen, this also sets the subtitle VISIBLE, so a later refresh can bring
      * back a subtitle that was hidden.

@@ -128,7 +128,6 @@ public class RPTransferDetailActivity extends RPBaseActivity {
 
     }
 
-
     private void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {
             if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {

@@ -1,10 +1,6 @@
 package com.ralnebex.redpacketui.ui.base;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -20,7 +16,7 @@ import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.netstatus.NetworkStatusUtil;
 
 /**
- * desc : 红包界面 Activity 基类：取参数、设布局、初始化界面，监听网络变化，
+ * desc : 红包界面 Activity 基类：取参数、设布局、初始化界面，
  * 在 getLoadingTargetView() 的位置显示加载中和错误界面
  */
 public abstract class RPBaseActivity extends FragmentActivity {
@@ -34,18 +30,6 @@ public abstract class RPBaseActivity extends FragmentActivity {
      */
     private View replacedTarget;
 
-    private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context c, Intent intent) {
-            NetworkStatusUtil.NetworkStatusListener type = NetworkStatusUtil.getNetworkType(c);
-            if (type != null) {
-                onNetworkConnected(type);
-            } else {
-                onNetworkDisconnected();
-            }
-        }
-    };
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,19 +38,8 @@ public abstract class RPBaseActivity extends FragmentActivity {
         if (isApplyStatusBarTranslucency()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (getContentViewLayoutID() != 0) {
-            setContentView(getContentViewLayoutID());
-        } else {
-            throw new IllegalArgumentException("You must return a right contentView layout resource Id");
-        }
-        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        setContentView(getContentViewLayoutID());
         initViewsAndEvents(savedInstanceState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(networkReceiver);
     }
 
     /**

@@ -60,8 +60,6 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
         BindCardFragment fragment = new BindCardFragment();
         Bundle args = new Bundle();
         args.putInt("bind_from_tag", bindFrom);
-        args.putString("extra_charge_amount", chargeAmount);
-        args.putParcelableArrayList("extra_bank_list_info", bankList);
         fragment.setArguments(args);
         return fragment;
     }

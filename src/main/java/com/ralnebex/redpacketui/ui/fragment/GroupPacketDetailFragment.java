@@ -23,10 +23,10 @@ import java.util.HashMap;
 public class GroupPacketDetailFragment extends Fragment {
 
     /**
-     * mapParams 为 PacketDetailCallback 的 "head"、"page"、"list"；头部和列表与收发方向无关
+     * mapParams 为 PacketDetailPageRequest 的 "head"、"page"、"list"
      */
     @SuppressWarnings("unchecked")
-    public static GroupPacketDetailFragment newInstance(HashMap<String, Object> mapParams, String messageDirect) {
+    public static GroupPacketDetailFragment newInstance(HashMap<String, Object> mapParams, String sumReceiveCount) {
         GroupPacketDetailFragment fragment = new GroupPacketDetailFragment();
         Bundle args = new Bundle();
         args.putParcelable("head", (RedPacketInfo) mapParams.get("head"));
