@@ -32,8 +32,11 @@ public class AmapLocUtils implements AMapLocationListener {
 			SharedPrefUtils.putString("jsInfo_addr", addrStr);// 定位的详细地址
 		}
 
-		SharedPrefUtils.putString("jsInfo_Longitude", aMapLocation.getLongitude()+"");//获取经度信息
-		SharedPrefUtils.putString("jsInfo_Latitude", aMapLocation.getLatitude()+"");//获取纬度信息
+		// 定位失败时保留上次的经纬度
+		if (aMapLocation.getErrorCode() == 0) {
+			SharedPrefUtils.putString("jsInfo_Longitude", aMapLocation.getLongitude()+"");//获取经度信息
+			SharedPrefUtils.putString("jsInfo_Latitude", aMapLocation.getLatitude()+"");//获取纬度信息
+		}
 
 		locationClient.stopLocation();//首先停止定位
 		locationClient.onDestroy();//销毁定位客户端，同时销毁本地定位服务

@@ -121,8 +121,12 @@ public class ByteBuffer {
 		
 		byte[] bs = new byte[1024];
 		int len ;
-		while((len = gIn.read(bs,0,bs.length)) > 0){
-			bb.append(bs,0,len);
+		try {
+			while((len = gIn.read(bs,0,bs.length)) > 0){
+				bb.append(bs,0,len);
+			}
+		} finally {
+			gIn.close();
 		}
 		// The buffer takes over the unzipped content, replacing both the array and the used count.
 		bytes = bb.bytes;

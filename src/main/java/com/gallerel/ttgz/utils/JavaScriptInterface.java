@@ -181,9 +181,15 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void goback() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        }
+        // 页面脚本在JavaBridge线程调用, WebView只能在主线程操作
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                }
+            }
+        });
     }
 
     //检查WIFI
@@ -462,9 +468,15 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void android_goback() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        }
+        // 页面脚本在JavaBridge线程调用, WebView只能在主线程操作
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                }
+            }
+        });
     }
 
     @JavascriptInterface

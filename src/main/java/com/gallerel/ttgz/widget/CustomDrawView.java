@@ -28,12 +28,9 @@ public class CustomDrawView extends View implements View.OnClickListener {
     private Rect mBounds;   // 用于存放文字的矩形
     private OnViewListener onViewListener;
 
-    /**
-     * This constructor skips initPoint, so paint and mBounds stay null and onDraw would fail; the
-     * XML constructors are the ones that set them up.
-     */
     public CustomDrawView(Context context) {
         super(context);
+        initPoint();
     }
 
     public CustomDrawView(Context context, AttributeSet attrs) {
@@ -71,13 +68,18 @@ public class CustomDrawView extends View implements View.OnClickListener {
         // 200x60 view puts the baseline near y = 30 + h/2 - 5.
         canvas.drawText(text, getWidth() / 2 - textWidth / 2, getHeight() / 2 + textHeight / 2 - 5, paint);
 
-        // Each draw schedules the next tick, and each tick invalidates, so the countdown keeps
-        // itself going once drawing is on.
+        // Each draw schedules the next tick unless one is already waiting, and each tick
+        // invalidates, so the countdown keeps itself going once drawing is on; a draw for another
+        // reason (layout, resume) adds no tick.
         if (OPEN_THREAD) {
             new Thread() {
                 @Override
                 public void run() {
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    synchronized (handler) {
+                        if (!handler.hasMessages(0)) {
+                            handler.sendEmptyMessageDelayed(0, 1000);
+                        }
+                    }
                 }
             }.start();
         }
@@ -88,7 +90,7 @@ public class CustomDrawView extends View implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // At 0 the listener is called on every further tick it receives;
+                    // At 0 the listener is called once and the ticks stop;
                     // setOnViewListener must have been called before the countdown ends.
                     if (mCount > 0) {
                         mCount--;
@@ -96,6 +98,7 @@ public class CustomDrawView extends View implements View.OnClickListener {
 
                     } else {
                         // 倒计时结束
+                        OPEN_THREAD = false;
                         onViewListener.timeOnClick();
                     }
                     break;

@@ -103,10 +103,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getApplicationContext(), "网络无响应",
 										Toast.LENGTH_SHORT).show();
+								finish();
 
 							}
 						});
-				// On request errors only a toast is shown and the activity stays open.
+				// A request error here or in the next two steps ends the login with a toast.
 				DemoApplication.requestQueue.add(strReq);
 				break;
 			case RETURN_MSG_TYPE_SHARE:
@@ -141,8 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
 	/**
-	 * If parsing fails, refresh_token stays as before (null on first use) and the next request
-	 * still goes out with it.
+	 * If the answer holds no refresh_token (an error answer), the login stops with a toast.
 	 */
 	public void refreshAccessToken(String responseJSON) {
 
@@ -151,6 +151,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					.getString("refresh_token");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		StringRequest requset = new StringRequest(Request.Method.GET,
@@ -164,6 +167,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(getApplicationContext(), "网络无响应",
+								Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				});
 
@@ -173,7 +179,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
 	/**
-	 * A parse failure leaves access_token and openid null, and they are still joined into the URL.
+	 * An answer without access_token or openid stops the login with a toast.
 	 */
 	public void getUserMessage(String json) {
 		try {
@@ -182,6 +188,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			openid = jsObj.getString("openid");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		StringRequest request = new StringRequest(Request.Method.GET,
 				Configs.userMessage_Url + access_token + "&" + "openid="
@@ -206,6 +215,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(getApplicationContext(), "网络无响应",
+								Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				});
 		DemoApplication.requestQueue.add(request);

@@ -82,13 +82,15 @@ public abstract class JsonArrayHelper<T> implements Response.ErrorListener, Resp
         }
         DebugLog.log("RPRequestHelper", error.toString());
         try {
-            // Both "code" and "message" must be present; if either is missing, getString throws
-            // and no error reaches the callback.
+            // Both "code" and "message" are read; if either is missing, getString throws and the
+            // error is delivered with "-1" or the whole body in its place.
             String code = error.getString("code");
             String message = error.getString("message");
             deliverError(code, message);
         } catch (JSONException e) {
             e.printStackTrace();
+            deliverError(error.optString("code", "-1"),
+                    error.optString("message", error.toString()));
         }
     }
 

@@ -125,13 +125,15 @@ public abstract class JsonObjectHelper<T> implements Response.ErrorListener, Res
         }
         DebugLog.log("RPRequestHelper", error.toString());
         try {
-            // Both "code" and "message" must be present; otherwise getString throws and the error
-            // is swallowed after its stack trace is printed.
+            // Both "code" and "message" are read; if either is missing, getString throws and the
+            // error is delivered with "-1" or the whole body in its place.
             String code = error.getString("code");
             String message = error.getString("message");
             deliverError(code, message);
         } catch (JSONException e) {
             e.printStackTrace();
+            deliverError(error.optString("code", "-1"),
+                    error.optString("message", error.toString()));
         }
     }
 

@@ -41,6 +41,7 @@ public class BindCardRequest extends JsonObjectHelper<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -39,6 +39,7 @@ public class BindCardVerifyRequest extends JsonObjectHelper<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

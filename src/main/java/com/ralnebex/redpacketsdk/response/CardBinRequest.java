@@ -28,7 +28,7 @@ public class CardBinRequest extends JsonObjectHelper<BankInfo> {
                                 BankInfo bankInfo = new BankInfo();
                                 bankInfo.bankName = data.getString("BankName");
                                 // A non-integer "CardNoLen" throws here, and the caller then
-                                // receives no callback at all.
+                                // receives a json parse error.
                                 bankInfo.cardNoLength = data.getInt("CardNoLen");
                                 deliverSuccess(bankInfo);
                             } else {
@@ -45,6 +45,7 @@ public class CardBinRequest extends JsonObjectHelper<BankInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
 
         } else {

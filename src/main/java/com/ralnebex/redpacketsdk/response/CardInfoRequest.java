@@ -68,6 +68,7 @@ public class CardInfoRequest extends JsonObjectHelper<WithdrawInfo> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
 
         } else {

@@ -28,6 +28,7 @@ public class CompleteCardCallback extends JsonObjectHelper<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -64,14 +64,14 @@ public class PacketDetailPageRequest extends JsonObjectHelper<HashMap<String, Ob
                                 JSONObject recipientsGroup = data.getJSONObject("RecipientsGroup");
                                 // Unlike the optional fields above, "Offset", "Length" and "List"
                                 // are required once "RecipientsGroup" exists; if one is missing,
-                                // nothing is delivered.
+                                // a json parse error is delivered.
                                 pageModel.offset = recipientsGroup.getInt("Offset");
                                 pageModel.length = recipientsGroup.getInt("Length");
                                 JSONArray jsonArray = recipientsGroup.getJSONArray("List");
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // The cast throws if an entry is not an object, which
-                                        // aborts the whole response.
+                                        // fails the whole response.
                                         JSONObject member = (JSONObject) jsonArray.get(i);
                                         RedPacketInfo currentModel = new RedPacketInfo();
                                         currentModel.toUserId = member.optString("UserId");
@@ -107,6 +107,7 @@ public class PacketDetailPageRequest extends JsonObjectHelper<HashMap<String, Ob
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

@@ -56,7 +56,7 @@ public class ReceivedRecordCallback extends JsonObjectHelper<Map<String, Object>
                                             JSONObject record = (JSONObject) listArray.get(i);
                                             RedPacketInfo currentModel = new RedPacketInfo();
                                             // Each record field is required; one missing key
-                                            // aborts the whole response without a callback.
+                                            // fails the whole response with a parse error.
                                             currentModel.fromAvatarUrl = record.getString("Avatar");
                                             currentModel.toNickName = record.getString("Nickname");
                                             currentModel.redPacketAmount = record.getString("Money");
@@ -106,6 +106,7 @@ public class ReceivedRecordCallback extends JsonObjectHelper<Map<String, Object>
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                deliverError("exception error :", "json parse error!");
             }
         } else {
             deliverError("Response error msg: ", "response is null!");

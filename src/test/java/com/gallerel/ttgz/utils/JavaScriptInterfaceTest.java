@@ -341,12 +341,19 @@ public class JavaScriptInterfaceTest {
     }
 
     @Test
-    public void goBack() {
+    public void goBack() throws Exception {
         // the back flag's use (Back key) is in MainActivityTest
         ShadowWebView web = shadowOf(MainActivity.webView);
         web.setCanGoBack(true);
-        js.goback();
-        js.android_goback();
+        // the page calls on the bridge's thread; the WebView goes back on the main thread
+        Thread bridge = new Thread(() -> {
+            js.goback();
+            js.android_goback();
+        });
+        bridge.start();
+        bridge.join();
+        assertEquals(0, web.getGoBackInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, web.getGoBackInvocations());
     }
 

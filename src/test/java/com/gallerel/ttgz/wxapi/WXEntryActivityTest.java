@@ -40,6 +40,7 @@ public class WXEntryActivityTest {
     private static final String USER = "{\"openid\":\"O2\",\"nickname\":\"微信用户\"}";
     private MockWebServer server;
     private final List<String> weChatCalls = Collections.synchronizedList(new ArrayList<String>());
+    private volatile boolean profileFails;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +51,9 @@ public class WXEntryActivityTest {
                 String path = request.getPath();
                 if (!path.startsWith("/sns/")) return new MockResponse().setResponseCode(404);
                 weChatCalls.add(path);
+                if (profileFails && path.startsWith("/sns/userinfo")) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 if (path.startsWith("/sns/oauth2/access_token")) {
                     return new MockResponse().setBody("{\"access_token\":\"A1\",\"refresh_token\":\"R1\",\"openid\":\"O1\"}");
                 }
@@ -127,5 +131,21 @@ public class WXEntryActivityTest {
             assertTrue(entry.isFinishing());
         }
         assertEquals(0, weChatCalls.size());
+    }
+
+    @Test
+    public void failedProfileRequestEndsTheLoginWithAToast() throws Exception {
+        profileFails = true;
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "C0DE";
+        WXEntryActivity entry = fromWeChat(auth);
+        for (int i = 0; !entry.isFinishing() && i < 250; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, weChatCalls.size());
+        assertEquals("网络无响应", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
     }
 }

@@ -87,9 +87,11 @@ public class RPBankCardActivity extends RPBaseActivity implements HintMessageDia
         });
         // The first fragment is added without addToBackStack, so back on it sees an empty stack
         // and shows the give-up dialog.
-        Fragment fragment = BindCardFragment.newInstance(bindFrom, chargeAmount, bankList);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.bc_fragment_container, fragment, "bind_bank_card").commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = BindCardFragment.newInstance(bindFrom, chargeAmount, bankList);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.bc_fragment_container, fragment, "bind_bank_card").commit();
+        }
     }
 
     public void updateTitle(String title) {

@@ -108,9 +108,11 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
             // and "tag_change" is never added, so the later refresh lookups find nothing.
             updateTitle(context.getString(R.string.verify_identity));
             setTitleBarStyle(false);
-            VerifyIdentityFragment fragment = VerifyIdentityFragment.newInstance(0, "");
-            getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container, fragment, "tag_verify_identity").commit();
-        } else {
+            if (savedInstanceState == null) {
+                VerifyIdentityFragment fragment = VerifyIdentityFragment.newInstance(0, "");
+                getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container, fragment, "tag_verify_identity").commit();
+            }
+        } else if (savedInstanceState == null) {
             ChangeFragment fragment = ChangeFragment.newInstance(redPacketInfo);
             getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container, fragment, "tag_change").commit();
         }

@@ -85,6 +85,10 @@ public class RPDetailActivity extends RPBaseActivity implements RPDetailContract
             }
         });
 
+        // A recreated screen keeps its restored detail fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.detail_fragment_container) != null) {
+            return;
+        }
         // 特殊处理 广告红包信息
         if (getIntent().hasExtra("red_packet_type")
                 && getIntent().getStringExtra("red_packet_type").equals("advertisement")) {

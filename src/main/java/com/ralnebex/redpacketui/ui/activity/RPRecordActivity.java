@@ -117,9 +117,11 @@ public class RPRecordActivity extends RPBaseActivity {
             }
         });
         //默认加载已收到的红包记录
-        getSupportFragmentManager().beginTransaction().add(R.id.record_fragment_container,
-                ReceivedRecordFragment.newInstance(nickName, avatarUrl))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.record_fragment_container,
+                    ReceivedRecordFragment.newInstance(nickName, avatarUrl))
+                    .commit();
+        }
     }
 
     @Override

@@ -43,9 +43,11 @@ public class RPTransferActivity extends RPBaseActivity {
         final String userId = redPacketInfo.fromUserId;
 
         // The fragment is added before the token request, so the transfer form appears whatever
-        // the token result.
-        getSupportFragmentManager().beginTransaction().add(R.id.transfer_fragment_container,
-                TransferFragment.newInstance(redPacketInfo)).commit();
+        // the token result; a recreated screen keeps its restored one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.transfer_fragment_container,
+                    TransferFragment.newInstance(redPacketInfo)).commit();
+        }
 
         final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.transfer_title_bar);
         titleBar.setLeftLayoutClickListener(new OnClickListener() {

@@ -3,6 +3,7 @@ package com.ralnebex.redpacketui.ui.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -178,16 +179,20 @@ public class RPWebViewActivity extends  RPBaseActivity {
     }
 
     /**
-     * Keeps every navigation inside this WebView, so the request headers go with each followed
-     * link.
+     * Keeps every navigation inside this WebView; the request headers go only with links on the
+     * page's own host.
      */
     class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             // Returning true after loading manually is what lets the headers be attached; the
-            // default load would drop them.
-            view.loadUrl(url,headers);
+            // default load would drop them. Another host gets the link without them.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(RPWebViewActivity.this.url).getHost())) {
+                view.loadUrl(url,headers);
+            } else {
+                view.loadUrl(url);
+            }
             return true;
         }
 
@@ -209,6 +214,10 @@ public class RPWebViewActivity extends  RPBaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // A failed image or script leaves the page shown; only the page's own failure counts.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Logs the activity's url field, not the failing request's URL, along with a
             // millisecond timestamp and the request id.
             showNetError();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.gallerel.ttgz.R;
 import com.gallerel.ttgz.project.main.MainActivity;
 import com.gallerel.ttgz.project.welcome.AdActivity;
+import com.gallerel.ttgz.widget.CustomDrawView;
 import com.gallerel.ttgz.utils.Configs;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
@@ -111,16 +112,36 @@ public class SplashActivityTest {
             activity.findViewById(R.id.splash_image).performClick();
             count.performClick();
             assertNull(shadowOf(activity).getNextStartedActivity());
-            // Robolectric draws nothing: draw the countdown as the screen would after invalidate()
+            // Robolectric draws nothing: draw the countdown as the screen would after invalidate(),
+            // and once more as a layout would: that adds no tick
             if (count.isDirty()) {
                 count.draw(screen);
             }
+            count.draw(screen);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(6, seconds);
         assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+        // once ended, a later draw ends it no more
+        int[] ends = {0};
+        ((CustomDrawView) count).setOnViewListener(new CustomDrawView.OnViewListener() {
+            @Override
+            public void timeOnClick() {
+                ends[0]++;
+            }
+
+            @Override
+            public void viewOnClick() {
+            }
+        });
+        count.draw(screen);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, ends[0]);
+        // made in code, the countdown draws too
+        new CustomDrawView(activity).draw(screen);
         assertNull(next.getStringExtra("indexUrl"));
         assertTrue(activity.isFinishing());
         ImageView image = activity.findViewById(R.id.splash_image);

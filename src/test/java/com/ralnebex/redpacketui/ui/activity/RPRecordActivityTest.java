@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,11 +20,16 @@ import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketui.R;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RPRecordActivityTest {
@@ -42,8 +48,7 @@ public class RPRecordActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void receivedByDefaultThenSentThroughPopupWithNextPage() throws Exception {
+    private static void initSdk() {
         RedPacket.getInstance().initRedPacket(RuntimeEnvironment.getApplication(), "AUTH_METHOD_SIGN", new RPInitRedPacketCallback() {
             @Override
             public void initTokenData(RPValueCallback<TokenData> callback) {
@@ -56,8 +61,14 @@ public class RPRecordActivityTest {
                 return info;
             }
         });
+    }
+
+    @Test
+    public void receivedByDefaultThenSentThroughPopupWithNextPage() throws Exception {
+        initSdk();
         RPServer server = RPServer.install();
-        RPRecordActivity activity = Robolectric.buildActivity(RPRecordActivity.class).setup().get();
+        ActivityController<RPRecordActivity> controller = Robolectric.buildActivity(RPRecordActivity.class).setup();
+        RPRecordActivity activity = controller.get();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar1).getVisibility());
 
@@ -86,5 +97,28 @@ public class RPRecordActivityTest {
         server.answer("/sent", page(0, 1, "小红"));
         assertEquals("小明共发出", text(activity, R.id.tv_record_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_record_best_count).getVisibility());
+
+        // turned: the restored list stays alone in its container
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.record_fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void brokenAnswersEndTheLoadingWithAToast() throws Exception {
+        initSdk();
+        RPServer server = RPServer.install();
+        // a record without its fields
+        RPRecordActivity activity = Robolectric.buildActivity(RPRecordActivity.class).setup().get();
+        server.answer("/received", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"Offset\":0,\"Length\":1,"
+                + "\"RedpacketCount\":1,\"TotalAmount\":\"1.00\",\"MaxRedpacketCount\":0,\"List\":[{\"Nickname\":\"小红\"}]}}");
+        assertEquals("json parse error!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
+
+        // an error body without code and message
+        activity = Robolectric.buildActivity(RPRecordActivity.class).setup().get();
+        server.find("/received").deliverError(new ServerError(new NetworkResponse(503, "{\"error\":\"busy\"}".getBytes("UTF-8"), null, false)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("{\"error\":\"busy\"}", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -51,8 +53,12 @@ public class RPTransferActivityTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, RedPacketInfo info) {
+        return controller(type, info).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> controller(Class<T> type, RedPacketInfo info) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("red_packet_info", info);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static TextView text(Activity activity, int id) {
@@ -61,13 +67,18 @@ public class RPTransferActivityTest {
 
     @Test
     public void transferFormAndSubtitleAfterSettings() throws Exception {
-        RPTransferActivity activity = open(RPTransferActivity.class, info(null, null, null));
+        ActivityController<RPTransferActivity> controller = controller(RPTransferActivity.class, info(null, null, null));
+        RPTransferActivity activity = controller.get();
         assertEquals("转账给小红", text(activity, R.id.tv_transfer_name).getText().toString());
 
         assertEquals(View.GONE, activity.findViewById(R.id.rp_title_sub_text).getVisibility());
         server.answer("/settings", "{\"code\":\"0000\",\"message\":\"ok\",\"data\":{\"OwnerName\":\"小明\"}}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rp_title_sub_text).getVisibility());
         assertEquals("小明红包服务", text(activity, R.id.rp_title_sub_text).getText().toString());
+
+        // turned: the restored form stays alone in its container
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.transfer_fragment_container)).getChildCount());
     }
 
     @Test

@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.fragment.ChangeFragmentTest;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +100,40 @@ public class RPWebViewActivityTest {
         assertNull(activity.findViewById(R.id.rp_error_msg));
         assertSame(webView, activity.findViewById(R.id.yzh_web_view));
         assertEquals(View.GONE, progressBar.getVisibility());
+    }
+
+    @Test
+    public void headersStayOnThePageHostAndOnlyThePageFailureShowsTheError() {
+        RPWebViewActivity activity = start(1003);
+        WebView webView = (WebView) activity.findViewById(R.id.yzh_web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://rpv2.paysdk.example/app/bills"));
+        assertFalse(shadowOf(webView).getLastAdditionalHttpHeaders().isEmpty());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/page"));
+        assertEquals("https://elsewhere.example/page", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getLastAdditionalHttpHeaders());
+
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        client.onReceivedError(webView, request(false), error);
+        assertSame(webView, activity.findViewById(R.id.yzh_web_view));
+        client.onReceivedError(webView, request(true), error);
+        assertNull(activity.findViewById(R.id.yzh_web_view));
+        assertNotNull(activity.findViewById(R.id.rp_error_msg));
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : null);
     }
 }
