@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 import com.ralnebex.redpacketsdk.RPInitRedPacketCallback;
 import com.ralnebex.redpacketsdk.RPServer;
 import com.ralnebex.redpacketsdk.RPValueCallback;
@@ -19,9 +21,6 @@ import com.ralnebex.redpacketsdk.RedPacket;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketui.R;
-
-import com.android.volley.NetworkResponse;
-import com.android.volley.ServerError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
