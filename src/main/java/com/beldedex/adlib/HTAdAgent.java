@@ -65,12 +65,12 @@ public class HTAdAgent {
      */
     private IAdDync.IAdDyncCallback adCallback = new IAdDync.IAdDyncCallback() {
         @Override
-        public void onLoadAdFail(int i, String s) {
-            if (null != adListener) adListener.onAdLoadFail(i);
+        public void onLoadAdFail(int code, String msg) {
+            if (null != adListener) adListener.onAdLoadFail(code);
         }
 
         @Override
-        public void onAdAction(int i, String s) {
+        public void onAdAction(int action, String msg) {
             if (null != adListener) adListener.onAdClicked();
         }
 

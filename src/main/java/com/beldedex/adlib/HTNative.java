@@ -43,9 +43,9 @@ public class HTNative {
 
 
 
-    public HTNative(Context context, String s) {
+    public HTNative(Context context, String adId) {
         appContext = context.getApplicationContext();
-        adId = s;
+        this.adId = adId;
     }
 
     /**
@@ -91,13 +91,13 @@ public class HTNative {
 
     public NativeAdData getNativeAdData(){
         if (null != adProvider){
-            String s = adProvider.getNativeData();
+            String nativeData = adProvider.getNativeData();
             try {
                 // A null or non-JSON string from the provider ends up as a null return instead of
                 // an exception.
-                return parseNativeAdData(new JSONObject(s));
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+                return parseNativeAdData(new JSONObject(nativeData));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 

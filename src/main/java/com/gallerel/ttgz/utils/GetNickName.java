@@ -20,9 +20,9 @@ public class GetNickName {
                 Configs.URL_GETNICKNAME + userId,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             // The response key is spelled "nikename"; reading it under any other
                             // spelling finds nothing.
                             nickName = jsonObject.getString("nikename");
@@ -49,9 +49,9 @@ public class GetNickName {
                 Configs.URL_GETUSERID + nickName,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             easemobName = jsonObject.getString("easemobName");
                         }catch (Exception e){
                             e.printStackTrace();

@@ -370,7 +370,7 @@ public class JavaScriptInterface {
         Request request = builder.get().url(Configs.URl_VERSION_UPGRADE).build();
         Call call = client.newCall(request);
         Map<String, Object> map = new HashMap<>();
-        Gson g = new Gson();
+        Gson gson = new Gson();
         try {
             Response response = call.execute();
             String results = response.body().string();
@@ -393,7 +393,7 @@ public class JavaScriptInterface {
             e.printStackTrace();
             map.put("status", "error");//服务器状态
         }
-        return g.toJson(map);
+        return gson.toJson(map);
     }
 
     @JavascriptInterface
@@ -576,7 +576,7 @@ public class JavaScriptInterface {
         Request request = builder.get().url(Configs.URl_VERSION_UPGRADE).build();
         Call call = client.newCall(request);
         Map<String, Object> map = new HashMap<>();
-        Gson g = new Gson();
+        Gson gson = new Gson();
         try {
             Response response = call.execute();
             String results = response.body().string();
@@ -600,7 +600,7 @@ public class JavaScriptInterface {
             map.put("status", "error");//服务器状态
 
         }
-        return g.toJson(map);
+        return gson.toJson(map);
     }
 
     @JavascriptInterface

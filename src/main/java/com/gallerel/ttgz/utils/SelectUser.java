@@ -18,9 +18,9 @@ public class SelectUser {
     public static boolean getNickName(String phoneNumber) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Configs.URL_ADDFRIEND + phoneNumber, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     String userid = json.getString("easemobName");
                     if ("null".equals(userid)) {
                         flag = false;

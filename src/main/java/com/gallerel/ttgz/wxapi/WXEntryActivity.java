@@ -197,10 +197,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						+ openid, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String string) {
+					public void onResponse(String response) {
 						try {
 							// Re-decode the response body as UTF-8
-							byte[] bytes = string.getBytes("iso-8859-1");
+							byte[] bytes = response.getBytes("iso-8859-1");
 							String wxstr = new String(bytes, "utf-8");
 
 							String transfer = Encrypt.encode(wxstr);

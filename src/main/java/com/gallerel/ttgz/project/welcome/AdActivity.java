@@ -31,7 +31,7 @@ public class AdActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoadFail(int i) {
+                    public void onAdLoadFail(int code) {
                         // 没有广告: 同广告结束
                         onAdJumpClicked();
                     }
