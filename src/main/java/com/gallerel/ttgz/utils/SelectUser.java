@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public class SelectUser {
 
-    private static boolean flag;
+    private static boolean registered;
 
-    public static boolean getNickName(String phoneNumber) {
+    public static boolean isRegistered(String phoneNumber) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Configs.URL_ADDFRIEND + phoneNumber, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -23,9 +23,9 @@ public class SelectUser {
                     JSONObject json = new JSONObject(response);
                     String userid = json.getString("easemobName");
                     if ("null".equals(userid)) {
-                        flag = false;
+                        registered = false;
                     } else {
-                        flag = true;
+                        registered = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -37,6 +37,6 @@ public class SelectUser {
             }
         });
         DemoApplication.requestQueue.add(stringRequest);
-        return flag;
+        return registered;
     }
 }

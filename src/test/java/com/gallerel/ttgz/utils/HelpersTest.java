@@ -66,14 +66,14 @@ public class HelpersTest {
         try {
             GetNickName.getNickName("7");
             GetNickName.getUserId("xiaoming");
-            SelectUser.getNickName("138");
+            SelectUser.isRegistered("138");
             waitFor(() -> done.get() == 3);
             assertEquals("xiaoming", GetNickName.getNickName("7"));
             assertEquals("hx_7", GetNickName.getUserId("xiaoming"));
             easemob = "null";
-            assertTrue(SelectUser.getNickName("138"));
+            assertTrue(SelectUser.isRegistered("138"));
             waitFor(() -> done.get() == 6);
-            assertFalse(SelectUser.getNickName("138"));
+            assertFalse(SelectUser.isRegistered("138"));
         } finally {
             server.shutdown();
         }
