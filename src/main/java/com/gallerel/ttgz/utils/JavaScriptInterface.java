@@ -226,7 +226,7 @@ public class JavaScriptInterface {
 
         dialog.show();
 
-        LinearLayout penyou = (LinearLayout) v.findViewById(R.id.whcat_penyou);
+        LinearLayout penyou = v.findViewById(R.id.whcat_penyou);
         penyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -236,7 +236,7 @@ public class JavaScriptInterface {
         });
 
 
-        LinearLayout chat = (LinearLayout) v.findViewById(R.id.whcat_liao);
+        LinearLayout chat = v.findViewById(R.id.whcat_liao);
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,7 +522,7 @@ public class JavaScriptInterface {
 
         dialog.show();
 
-        LinearLayout penyou = (LinearLayout) v.findViewById(R.id.whcat_penyou);
+        LinearLayout penyou = v.findViewById(R.id.whcat_penyou);
         penyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -531,7 +531,7 @@ public class JavaScriptInterface {
             }
         });
 
-        LinearLayout chat = (LinearLayout) v.findViewById(R.id.whcat_liao);
+        LinearLayout chat = v.findViewById(R.id.whcat_liao);
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,8 +66,8 @@ public class AlertDialogCustom extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.nolog_dialog);
 		
-		Button btn_submit = (Button) findViewById(R.id.btn_submit);
-		Button btn_goFirst = (Button) findViewById(R.id.btn_goFirst);
+		Button btn_submit = findViewById(R.id.btn_submit);
+		Button btn_goFirst = findViewById(R.id.btn_goFirst);
 		
 		// Account dialog shows a single confirm button
 		if(tag == ZHANGHU_DIALOG_TAG) {
@@ -75,7 +75,7 @@ public class AlertDialogCustom extends Dialog {
 			btn_submit.setText("确定");
 		} 
 		
-		TextView nolog_alert_message = (TextView) findViewById(R.id.nolog_alert_message);
+		TextView nolog_alert_message = findViewById(R.id.nolog_alert_message);
 		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override

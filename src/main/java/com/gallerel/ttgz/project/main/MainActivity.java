@@ -88,11 +88,11 @@ public class MainActivity extends AppCompatActivity implements IMainView {
 
     @Override
     public void initIView() {
-        webView = (WebView) findViewById(R.id.main_webview);
-        videoView = (VideoView) findViewById(R.id.main_videoview);
-        videoLoadingBar = (ProgressBar) findViewById(R.id.main_video_loading);
-        webLoadingBar = (ProgressBar) findViewById(R.id.main_web_loading);
-        titleText = (TextView) findViewById(R.id.main_title);
+        webView = findViewById(R.id.main_webview);
+        videoView = findViewById(R.id.main_videoview);
+        videoLoadingBar = findViewById(R.id.main_video_loading);
+        webLoadingBar = findViewById(R.id.main_web_loading);
+        titleText = findViewById(R.id.main_title);
         noNetworkView = findViewById(R.id.main_no_network);
         indexUrl = getIntent().getStringExtra("indexUrl");
         if (indexUrl == null || "".equals(indexUrl)) {

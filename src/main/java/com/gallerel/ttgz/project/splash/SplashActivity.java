@@ -42,8 +42,8 @@ public class SplashActivity extends AppCompatActivity implements ISplashView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        splashImage = (ImageView) findViewById(R.id.splash_image);
-        customDrawView = (CustomDrawView) findViewById(R.id.splash_count_view);
+        splashImage = findViewById(R.id.splash_image);
+        customDrawView = findViewById(R.id.splash_count_view);
 
         splashPresenter = new SplashPresenter(this, this);
         splashPresenter.setInfo();

@@ -18,7 +18,7 @@ public class AdActivity extends AppCompatActivity {
 
         // The splash image is set as background first so something shows while the ad loads or if
         // it fails.
-        HTAdView splashView = (HTAdView) findViewById(R.id.splashView);
+        HTAdView splashView = findViewById(R.id.splashView);
         splashView.setBackgroundResource(R.mipmap.splash);
         // 请求开屏广告
         splashView.setAdId("YOUR_SPLASH_AD_ID")

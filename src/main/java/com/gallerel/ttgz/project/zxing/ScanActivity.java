@@ -40,7 +40,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, Ca
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         reader.setHints(hints);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.scan_preview);
+        SurfaceView surfaceView = findViewById(R.id.scan_preview);
         surfaceView.getHolder().addCallback(this);
     }
 
