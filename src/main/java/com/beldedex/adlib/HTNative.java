@@ -152,8 +152,7 @@ public class HTNative {
             if (null != jsonArray && jsonArray.length() != 0) {
                 urls = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String tempUrl = jsonArray.getString(i);
-                    urls.add(tempUrl);
+                    urls.add(jsonArray.getString(i));
                 }
             }
         }

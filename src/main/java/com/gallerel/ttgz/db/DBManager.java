@@ -69,8 +69,7 @@ public class DBManager {
         String selectStr = "columnkey=?";
         String[] selectVlues = {select};
         String oederBy = "time DESC";
-        String limit = null;
-        limit = startP + "," + pageSize;
+        String limit = startP + "," + pageSize;
         Cursor cursor = sqLiteDatabase.query(true, "message", columns,
                 selectStr, selectVlues, null, null, oederBy, limit);
         List<DB> list_DB = new ArrayList<>();

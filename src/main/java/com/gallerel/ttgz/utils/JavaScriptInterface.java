@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gallerel.ttgz.R;
-import com.gallerel.ttgz.bean.InfoBean;
 import com.gallerel.ttgz.db.DB;
 import com.gallerel.ttgz.db.DBManager;
 import com.gallerel.ttgz.mapgaode.AmapLocUtils;
@@ -159,8 +158,7 @@ public class JavaScriptInterface {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login";
-        boolean wx = api.sendReq(req);
-        return wx;
+        return api.sendReq(req);
     }
 
     /**
@@ -209,8 +207,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public String getszImei() {
         TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
-        return szImei;
+        return TelephonyMgr.getDeviceId();
     }
 
     @JavascriptInterface
@@ -263,8 +260,7 @@ public class JavaScriptInterface {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        boolean b = api.sendReq(req);
-        if (!b) {
+        if (!api.sendReq(req)) {
             Toast.makeText(context, context.getString(R.string.wx_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -285,8 +281,7 @@ public class JavaScriptInterface {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        boolean b = api.sendReq(req);
-        if (!b) {
+        if (!api.sendReq(req)) {
             Toast.makeText(context, context.getString(R.string.wx_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -354,8 +349,7 @@ public class JavaScriptInterface {
     //获取设备信息接口
     @JavascriptInterface
     public String getInfoJS() {
-        InfoBean info = Info.getInfo(activity);
-        return info.toString();
+        return Info.getInfo(activity).toString();
     }
 
     @JavascriptInterface
@@ -496,8 +490,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public String android_getszImei() {
         TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
-        return szImei;
+        return TelephonyMgr.getDeviceId();
     }
 
     @JavascriptInterface
@@ -506,8 +499,7 @@ public class JavaScriptInterface {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login";
-        boolean wx = api.sendReq(req);
-        return wx;
+        return api.sendReq(req);
     }
 
     @JavascriptInterface
@@ -560,8 +552,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public String android_getInfoJS() {
-        InfoBean info = Info.getInfo(activity);
-        return info.toString();
+        return Info.getInfo(activity).toString();
     }
 
     @JavascriptInterface
@@ -638,8 +629,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public int android_GetCountDBToJS(String columnKey){
-        List<DB> selectCountAll = dbManager.findSelectAll(columnKey);
-        return selectCountAll.size();
+        return dbManager.findSelectAll(columnKey).size();
     }
 
     @JavascriptInterface
