@@ -127,7 +127,7 @@ public class JavaScriptInterface {
             Toast.makeText(context, "请在应用设置中开启摄像机权限", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, ScanActivity.class);
-            ((Activity) context).startActivityForResult(intent, 0);
+            ((Activity) context).startActivityForResult(intent, MainConstants.ZXING_RESULTCODE);
         }
     }
 
@@ -445,7 +445,7 @@ public class JavaScriptInterface {
             Toast.makeText(context, "请在应用设置中开启摄像机权限", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, ScanActivity.class);
-            ((Activity) context).startActivityForResult(intent, 0);
+            ((Activity) context).startActivityForResult(intent, MainConstants.ZXING_RESULTCODE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.gallerel.ttgz.project.welcome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 
 import com.gallerel.ttgz.R;
 import com.gallerel.ttgz.project.main.MainActivity;
@@ -23,7 +24,7 @@ public class AdActivity extends AppCompatActivity {
         // 请求开屏广告
         splashView.setAdId("YOUR_SPLASH_AD_ID")
                 .setShowTime(5)
-                .setAdParams(-1, -1)
+                .setAdParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setSplashAdListener(new IAdDync.HTSplashAdListener() {
                     @Override
                     public void onAdLoadSuccess() {

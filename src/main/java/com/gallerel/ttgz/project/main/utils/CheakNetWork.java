@@ -1,6 +1,7 @@
 package com.gallerel.ttgz.project.main.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.gallerel.ttgz.utils.NetWorkUtils;
 
@@ -13,7 +14,7 @@ public class CheakNetWork {
             case -1:
                 isOK = false;
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 isOK = NetWorkUtils.isWifiConnected(context);
                 break;
             default:
