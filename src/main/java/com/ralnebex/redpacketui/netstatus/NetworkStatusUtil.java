@@ -12,7 +12,7 @@ public class NetworkStatusUtil {
     /**
      * 当前连接的网络类型，RPBaseActivity.onNetworkConnected 的参数
      */
-    public enum NetworkStatusListener {
+    public enum NetworkType {
         WIFI, MOBILE, OTHER
     }
 

@@ -59,7 +59,7 @@ public class RPBankCardActivity extends RPBaseActivity implements HintMessageDia
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener mNetworkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
 
     }
 

@@ -83,7 +83,7 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener mNetworkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
 
     }
 

@@ -60,7 +60,7 @@ public class RPDetailActivity extends RPBaseActivity implements RPDetailContract
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener mNetworkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
 
     }
 

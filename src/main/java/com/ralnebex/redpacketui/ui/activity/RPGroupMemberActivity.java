@@ -65,7 +65,7 @@ public class RPGroupMemberActivity extends RPBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener mNetworkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
 
     }
 

@@ -135,7 +135,7 @@ public class RPRecordActivity extends RPBaseActivity {
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
 
     }
 

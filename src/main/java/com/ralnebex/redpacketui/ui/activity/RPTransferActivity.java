@@ -90,7 +90,7 @@ public class RPTransferActivity extends RPBaseActivity {
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
 
     }
 

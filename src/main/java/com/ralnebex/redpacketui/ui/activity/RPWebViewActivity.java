@@ -160,7 +160,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
     }
 
     @Override
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener networkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
     }
 
     public void showNetError() {

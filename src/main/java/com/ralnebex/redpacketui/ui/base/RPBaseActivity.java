@@ -59,7 +59,7 @@ public abstract class RPBaseActivity extends FragmentActivity {
     /**
      * 网络连上时调用，默认无动作
      */
-    protected void onNetworkConnected(NetworkStatusUtil.NetworkStatusListener mNetworkStatusListener) {
+    protected void onNetworkConnected(NetworkStatusUtil.NetworkType networkType) {
     }
 
     /**
