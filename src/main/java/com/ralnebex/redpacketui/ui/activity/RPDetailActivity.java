@@ -144,16 +144,16 @@ public class RPDetailActivity extends RPBaseActivity implements RPDetailContract
     }
 
     @Override
-    public void showGroupPacketDetail(HashMap<String, Object> mapParams, String sumReceiveCount, String sumReceiveMoney, String sumTotalMoney) {
+    public void showGroupPacketDetail(HashMap<String, Object> mapParams, String messageDirect, String toNickName, String toAvatarUrl) {
         hideLoading();
-        Fragment groupPacketFragment = GroupPacketDetailFragment.newInstance(mapParams, sumReceiveCount);
+        Fragment groupPacketFragment = GroupPacketDetailFragment.newInstance(mapParams, messageDirect);
         getSupportFragmentManager().beginTransaction().add(R.id.detail_fragment_container, groupPacketFragment).commit();
     }
 
     @Override
-    public void showSinglePacketDetail(RedPacketInfo mapParams) {
+    public void showSinglePacketDetail(RedPacketInfo info) {
         hideLoading();
-        Fragment singlePacketFragment = SinglePacketDetailFragment.newInstance(mapParams);
+        Fragment singlePacketFragment = SinglePacketDetailFragment.newInstance(info);
         getSupportFragmentManager().beginTransaction().add(R.id.detail_fragment_container, singlePacketFragment).commit();
     }
 }

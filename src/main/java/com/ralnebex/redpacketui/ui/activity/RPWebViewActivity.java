@@ -133,7 +133,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
         titleBar.setLeftLayoutClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -141,7 +141,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
         //右上角点击的实现
         titleBar.setRightTextLayoutClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The right text button runs onRightClick and then always closes the screen.
                 onRightClick();
                 finish();

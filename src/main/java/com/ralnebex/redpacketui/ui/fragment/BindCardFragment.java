@@ -172,13 +172,13 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
     }
 
     @Override
-    public void showRealName(String mName, String idCardStyle) {
+    public void showRealName(String name, String idCard) {
         // 已实名的用户不再修改姓名和身份证号；实名信息里没有姓名时仍由用户填写
-        if (TextUtils.isEmpty(mName)) {
+        if (TextUtils.isEmpty(name)) {
             return;
         }
-        etName.setText(mName);
-        etIdCard.setText(idCardStyle);
+        etName.setText(name);
+        etIdCard.setText(idCard);
         etName.setEnabled(false);
         etIdCard.setEnabled(false);
     }
@@ -200,19 +200,19 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
     }
 
     @Override
-    public void toPhoneCaptcha(String mobile) {
+    public void toPhoneCaptcha(String billRef) {
         getBankCardActivity().hideLoading();
         formLayout.setVisibility(View.GONE);
         smsLayout.setVisibility(View.VISIBLE);
-        startCountdown(mobile);
+        startCountdown(billRef);
     }
 
     /**
      * 绑卡请求（含重发）成功后调用；传来的是服务器的 BillRef，短信验证时要带上它
      */
     @Override
-    public void startCountdown(String mobile) {
-        bankInfo.billRef = mobile;
+    public void startCountdown(String billRef) {
+        bankInfo.billRef = billRef;
         tvSmsPhone.setText(getString(R.string.rp_sms_sent, bankInfo.phoneNo));
         btnResend.setEnabled(false);
         if (countDownTimer != null) {
@@ -233,7 +233,7 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
     }
 
     @Override
-    public void toSetPayPwd(String mPayToken) {
+    public void toSetPayPwd(String payToken) {
         RPBankCardActivity activity = getBankCardActivity();
         activity.hideLoading();
         if (bindFrom == BIND_FROM_HAS_PAY_PWD) {
@@ -242,7 +242,7 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
             return;
         }
         // 设置支付密码时把验证得到的令牌作为 Captcha 提交
-        bankInfo.smsCode = mPayToken;
+        bankInfo.smsCode = payToken;
         activity.updateTitle(getString(R.string.title_set_pay_pwd));
         getFragmentManager().beginTransaction()
                 .replace(R.id.bc_fragment_container, SetPayPwdFragment.newInstance(bankInfo), "set_pay_password")

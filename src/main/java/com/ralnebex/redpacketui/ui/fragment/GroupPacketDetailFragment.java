@@ -26,7 +26,7 @@ public class GroupPacketDetailFragment extends Fragment {
      * mapParams 为 PacketDetailPageRequest 的 "head"、"page"、"list"
      */
     @SuppressWarnings("unchecked")
-    public static GroupPacketDetailFragment newInstance(HashMap<String, Object> mapParams, String sumReceiveCount) {
+    public static GroupPacketDetailFragment newInstance(HashMap<String, Object> mapParams, String messageDirect) {
         GroupPacketDetailFragment fragment = new GroupPacketDetailFragment();
         Bundle args = new Bundle();
         args.putParcelable("head", (RedPacketInfo) mapParams.get("head"));

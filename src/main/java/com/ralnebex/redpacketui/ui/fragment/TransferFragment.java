@@ -152,8 +152,8 @@ public class TransferFragment extends Fragment implements SendPacketContract.Vie
     }
 
     @Override
-    public void showDeviceSmsDialog(String mRedPacketsToken, String op) {
-        showDialog(getString(R.string.rp_sms_sent, op), null);
+    public void showDeviceSmsDialog(String billRef, String phoneNo) {
+        showDialog(getString(R.string.rp_sms_sent, phoneNo), null);
     }
 
     @Override
