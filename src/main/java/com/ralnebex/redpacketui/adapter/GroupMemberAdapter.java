@@ -87,7 +87,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
 
         MemberViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_group_member_name);
+            tvName = itemView.findViewById(R.id.tv_group_member_name);
         }
     }
 }

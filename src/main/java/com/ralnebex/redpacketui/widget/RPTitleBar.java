@@ -35,13 +35,13 @@ public class RPTitleBar extends FrameLayout {
     public RPTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.rp_widget_title_bar, this);
-        leftLayout = (RelativeLayout) findViewById(R.id.rp_title_left_layout);
-        leftImage = (ImageView) findViewById(R.id.rp_title_left_image);
-        titleView = (TextView) findViewById(R.id.rp_title_text);
-        subTitleView = (TextView) findViewById(R.id.rp_title_sub_text);
-        rightImageLayout = (RelativeLayout) findViewById(R.id.rp_title_right_image_layout);
-        rightTextLayout = (RelativeLayout) findViewById(R.id.rp_title_right_text_layout);
-        rightTextView = (TextView) findViewById(R.id.rp_title_right_text);
+        leftLayout = findViewById(R.id.rp_title_left_layout);
+        leftImage = findViewById(R.id.rp_title_left_image);
+        titleView = findViewById(R.id.rp_title_text);
+        subTitleView = findViewById(R.id.rp_title_sub_text);
+        rightImageLayout = findViewById(R.id.rp_title_right_image_layout);
+        rightTextLayout = findViewById(R.id.rp_title_right_text_layout);
+        rightTextView = findViewById(R.id.rp_title_right_text);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RPTitleBar);
             String title = a.getString(R.styleable.RPTitleBar_rp_title_text);

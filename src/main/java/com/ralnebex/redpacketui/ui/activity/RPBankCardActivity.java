@@ -70,7 +70,7 @@ public class RPBankCardActivity extends RPBaseActivity implements HintMessageDia
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        titleBar = (RPTitleBar) findViewById(R.id.bc_title_bar);
+        titleBar = findViewById(R.id.bc_title_bar);
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
             titleBar.setSubTitleVisibility(View.GONE);
         } else {

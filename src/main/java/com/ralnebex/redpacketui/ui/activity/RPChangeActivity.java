@@ -94,8 +94,8 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        titleBar = (RPTitleBar) findViewById(R.id.change_title_bar);
+        progressBar = findViewById(R.id.progressBar1);
+        titleBar = findViewById(R.id.change_title_bar);
         // The right image starts hidden; showing it is left to setRightImageVisibility.
         titleBar.setRightImageLayoutVisibility(View.GONE);
         updateSubTitle();

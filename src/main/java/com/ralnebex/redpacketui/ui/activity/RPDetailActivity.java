@@ -71,7 +71,7 @@ public class RPDetailActivity extends RPBaseActivity implements RPDetailContract
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        RPTitleBar titleBar = findViewById(R.id.title_bar);
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
             titleBar.setSubTitleVisibility(View.GONE);
         } else {

@@ -89,16 +89,16 @@ public class RPGroupMemberActivity extends RPBaseActivity implements View.OnClic
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        headLayout = (RelativeLayout) findViewById(R.id.layout_group_member_head);
-        memberLayout = (FrameLayout) findViewById(R.id.layout_group_member);
-        progressBar = (ProgressBar) findViewById(R.id.group_progressBar);
+        headLayout = findViewById(R.id.layout_group_member_head);
+        memberLayout = findViewById(R.id.layout_group_member);
+        progressBar = findViewById(R.id.group_progressBar);
         pinyinHelper = CharacterParser.getInstance();
-        RPSideBar rpSideBar = (RPSideBar) findViewById(R.id.contact_sidebar);
-        TextView dialog = (TextView) findViewById(R.id.contact_dialog);
-        recyclerView = (RecyclerView) findViewById(R.id.contact_member);
+        RPSideBar rpSideBar = findViewById(R.id.contact_sidebar);
+        TextView dialog = findViewById(R.id.contact_dialog);
+        recyclerView = findViewById(R.id.contact_member);
         rpSideBar.setTextView(dialog);
         headLayout.setOnClickListener(this);
-        RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        RPTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

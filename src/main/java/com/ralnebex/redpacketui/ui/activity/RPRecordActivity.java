@@ -46,12 +46,12 @@ public class RPRecordActivity extends RPBaseActivity {
         final String nickName = redPacketInfo.fromNickName;
         final String avatarUrl = redPacketInfo.fromAvatarUrl;
 
-        final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        final RPTitleBar titleBar = findViewById(R.id.title_bar);
         // 7 dp in pixels, for example 14 px at a density of 2.0; it serves as both the right
         // offset and the extra drop below the title bar.
         final int marginRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 7, context.getResources().getDisplayMetrics());
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
 
         // The subtitle is hidden when no owner name is stored; otherwise the name fills the format
         // string.

@@ -49,7 +49,7 @@ public class RPTransferActivity extends RPBaseActivity {
                     TransferFragment.newInstance(redPacketInfo)).commit();
         }
 
-        final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.transfer_title_bar);
+        final RPTitleBar titleBar = findViewById(R.id.transfer_title_bar);
         titleBar.setLeftLayoutClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,12 +37,12 @@ public class RPTransferDetailActivity extends RPBaseActivity {
         Intent intent = getIntent();
         // Read without a null check; every later use of info assumes the caller supplied it.
         final RedPacketInfo info = intent.getParcelableExtra("red_packet_info");
-        LinearLayout llTransferDetailMoney = (LinearLayout) findViewById(R.id.ll_transfer_detail_money);
-        LinearLayout llTransferDetailTime = (LinearLayout) findViewById(R.id.ll_transfer_detail_time);
-        TextView tvTransferDetailAdd = (TextView) findViewById(R.id.tv_transfer_detail_add);
-        TextView tvTransferDetailMoney = (TextView) findViewById(R.id.tv_transfer_detail_money);
-        TextView tvTransferDetailChange = (TextView) findViewById(R.id.tv_transfer_detail_change);
-        TextView tvTransferDetailTime = (TextView) findViewById(R.id.tv_transfer_detail_time);
+        LinearLayout llTransferDetailMoney = findViewById(R.id.ll_transfer_detail_money);
+        LinearLayout llTransferDetailTime = findViewById(R.id.ll_transfer_detail_time);
+        TextView tvTransferDetailAdd = findViewById(R.id.tv_transfer_detail_add);
+        TextView tvTransferDetailMoney = findViewById(R.id.tv_transfer_detail_money);
+        TextView tvTransferDetailChange = findViewById(R.id.tv_transfer_detail_change);
+        TextView tvTransferDetailTime = findViewById(R.id.tv_transfer_detail_time);
 
         // Only "SEND" and "RECEIVE" are handled; any other non-empty value leaves the money row
         // and sign as set in the layout.
@@ -87,7 +87,7 @@ public class RPTransferDetailActivity extends RPBaseActivity {
         } else {
             llTransferDetailTime.setVisibility(View.GONE);
         }
-        final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar_transfer_detail);
+        final RPTitleBar titleBar = findViewById(R.id.title_bar_transfer_detail);
         titleBar.setLeftLayoutClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

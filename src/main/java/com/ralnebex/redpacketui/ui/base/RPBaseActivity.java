@@ -98,7 +98,7 @@ public abstract class RPBaseActivity extends FragmentActivity {
         if (errorView == null) {
             errorView = LayoutInflater.from(this).inflate(R.layout.rp_base_error_view, null);
         }
-        TextView msgView = (TextView) errorView.findViewById(R.id.rp_error_msg);
+        TextView msgView = errorView.findViewById(R.id.rp_error_msg);
         msgView.setText(TextUtils.isEmpty(msg) ? getString(R.string.error_not_net_connect) : msg);
         errorView.findViewById(R.id.rp_error_retry).setOnClickListener(onClickListener);
         showOverTarget(errorView);

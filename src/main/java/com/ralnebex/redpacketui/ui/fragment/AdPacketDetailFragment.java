@@ -49,9 +49,9 @@ public class AdPacketDetailFragment extends Fragment implements ADPacketContract
         redPacketInfo = getArguments().getParcelable("red_packet_info");
         adPacketCallback = RedPacket.getInstance().getRPADPacketCallback();
         View view = inflater.inflate(R.layout.rp_fragment_ad_packet_detail, container, false);
-        tvName = (TextView) view.findViewById(R.id.tv_ad_name);
-        tvGreeting = (TextView) view.findViewById(R.id.tv_ad_greeting);
-        tvAmount = (TextView) view.findViewById(R.id.tv_ad_amount);
+        tvName = view.findViewById(R.id.tv_ad_name);
+        tvGreeting = view.findViewById(R.id.tv_ad_greeting);
+        tvAmount = view.findViewById(R.id.tv_ad_amount);
         btnReceive = view.findViewById(R.id.btn_ad_receive);
         tvLanding = view.findViewById(R.id.tv_ad_landing);
         btnReceive.setOnClickListener(new View.OnClickListener() {

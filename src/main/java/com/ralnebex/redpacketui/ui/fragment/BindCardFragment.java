@@ -69,15 +69,15 @@ public class BindCardFragment extends Fragment implements BindCardContract.View,
         View view = inflater.inflate(R.layout.rp_fragment_bind_card, container, false);
         bindFrom = getArguments().getInt("bind_from_tag");
         formLayout = view.findViewById(R.id.layout_bind_form);
-        etName = (EditText) view.findViewById(R.id.et_real_name);
-        etIdCard = (EditText) view.findViewById(R.id.et_id_card);
-        etCardNo = (EditText) view.findViewById(R.id.et_card_no);
-        etPhone = (EditText) view.findViewById(R.id.et_phone);
-        tvBankName = (TextView) view.findViewById(R.id.tv_bank_name);
+        etName = view.findViewById(R.id.et_real_name);
+        etIdCard = view.findViewById(R.id.et_id_card);
+        etCardNo = view.findViewById(R.id.et_card_no);
+        etPhone = view.findViewById(R.id.et_phone);
+        tvBankName = view.findViewById(R.id.tv_bank_name);
         smsLayout = view.findViewById(R.id.layout_sms);
-        tvSmsPhone = (TextView) view.findViewById(R.id.tv_sms_phone);
-        etSmsCode = (EditText) view.findViewById(R.id.et_sms_code);
-        btnResend = (Button) view.findViewById(R.id.btn_sms_resend);
+        tvSmsPhone = view.findViewById(R.id.tv_sms_phone);
+        etSmsCode = view.findViewById(R.id.et_sms_code);
+        btnResend = view.findViewById(R.id.btn_sms_resend);
 
         bindCardPresenter = new BindCardPresenter();
         bindCardPresenter.attach(this);

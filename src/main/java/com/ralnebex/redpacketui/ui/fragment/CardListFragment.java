@@ -39,8 +39,8 @@ public class CardListFragment extends Fragment implements CardListContract.View,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rp_fragment_card_list, container, false);
-        listView = (ListView) view.findViewById(R.id.lv_card_list);
-        tvNoCard = (TextView) view.findViewById(R.id.tv_no_card);
+        listView = view.findViewById(R.id.lv_card_list);
+        tvNoCard = view.findViewById(R.id.tv_no_card);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -64,7 +64,7 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Wit
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rp_fragment_change, container, false);
         redPacketInfo = getArguments().getParcelable("red_packet_info");
-        tvBalance = (TextView) view.findViewById(R.id.tv_change_amount);
+        tvBalance = view.findViewById(R.id.tv_change_amount);
         view.findViewById(R.id.btn_change_withdraw).setOnClickListener(this);
         view.findViewById(R.id.tv_my_bankcard).setOnClickListener(this);
         view.findViewById(R.id.tv_change_detail).setOnClickListener(this);
@@ -189,8 +189,8 @@ public class ChangeFragment extends Fragment implements ChangeContract.View, Wit
         // 提现：金额从余额开始，提到绑定的卡，凭支付密码
         showProgress(false);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.rp_dialog_withdraw, null);
-        final EditText etAmount = (EditText) view.findViewById(R.id.et_withdraw_amount);
-        final EditText etPwd = (EditText) view.findViewById(R.id.et_withdraw_pwd);
+        final EditText etAmount = view.findViewById(R.id.et_withdraw_amount);
+        final EditText etPwd = view.findViewById(R.id.et_withdraw_pwd);
         etAmount.setText(tvBalance.getText());
         ((TextView) view.findViewById(R.id.tv_withdraw_card)).setText(withdrawInfo.bankName + " " + withdrawInfo.cardNo);
         view.findViewById(R.id.btn_withdraw).setOnClickListener(new View.OnClickListener() {

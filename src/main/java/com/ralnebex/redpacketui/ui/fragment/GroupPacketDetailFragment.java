@@ -45,11 +45,11 @@ public class GroupPacketDetailFragment extends Fragment {
         ((TextView) headView.findViewById(R.id.tv_detail_greeting)).setText(head.redPacketGreeting);
         // 自己领到过才显示金额
         if (!TextUtils.isEmpty(head.myAmount)) {
-            TextView tvAmount = (TextView) headView.findViewById(R.id.tv_detail_amount);
+            TextView tvAmount = headView.findViewById(R.id.tv_detail_amount);
             tvAmount.setVisibility(View.VISIBLE);
             tvAmount.setText(head.myAmount);
         }
-        TextView tvStatus = (TextView) headView.findViewById(R.id.tv_detail_status);
+        TextView tvStatus = headView.findViewById(R.id.tv_detail_status);
         tvStatus.setVisibility(View.VISIBLE);
         tvStatus.setText(getString(R.string.packet_detail_taken, head.takenCount, head.totalCount,
                 head.takenMoney, head.redPacketAmount));

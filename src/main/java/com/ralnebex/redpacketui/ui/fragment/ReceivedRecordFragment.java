@@ -58,7 +58,7 @@ public class ReceivedRecordFragment extends Fragment implements RPRecordContract
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         nickName = getArguments().getString("nick_name");
         View view = inflater.inflate(R.layout.rp_fragment_record, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lv_record);
+        ListView listView = view.findViewById(R.id.lv_record);
         headView = inflater.inflate(R.layout.rp_record_list_header, listView, false);
         headView.setVisibility(View.INVISIBLE);
         listView.addHeaderView(headView, null, false);
@@ -135,7 +135,7 @@ public class ReceivedRecordFragment extends Fragment implements RPRecordContract
         ((TextView) head.findViewById(R.id.tv_record_name)).setText(getString(R.string.record_received_name, nickName));
         ((TextView) head.findViewById(R.id.tv_record_money)).setText(recAmount.totalMoney);
         ((TextView) head.findViewById(R.id.tv_record_count)).setText(getString(R.string.record_received_count, recAmount.totalCount));
-        TextView tvBest = (TextView) head.findViewById(R.id.tv_record_best_count);
+        TextView tvBest = head.findViewById(R.id.tv_record_best_count);
         tvBest.setVisibility(View.VISIBLE);
         tvBest.setText(getString(R.string.record_best_count, recAmount.bestCount));
     }

@@ -38,8 +38,8 @@ public class SetPayPwdFragment extends Fragment implements SetPayPwdContract.Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rp_fragment_set_pay_pwd, container, false);
         bankInfo = getArguments().getParcelable("bank_info");
-        etPwd = (EditText) view.findViewById(R.id.et_pay_pwd);
-        etPwdAgain = (EditText) view.findViewById(R.id.et_pay_pwd_again);
+        etPwd = view.findViewById(R.id.et_pay_pwd);
+        etPwdAgain = view.findViewById(R.id.et_pay_pwd_again);
         presenter = new SetPayPwdPresenter();
         presenter.attach(this);
         view.findViewById(R.id.btn_set_pay_pwd).setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class SinglePacketDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.rp_fragment_single_packet_detail, container, false);
         ((TextView) view.findViewById(R.id.tv_detail_name)).setText(getString(R.string.packet_detail_name, info.fromNickName));
         ((TextView) view.findViewById(R.id.tv_detail_greeting)).setText(info.redPacketGreeting);
-        TextView tvAmount = (TextView) view.findViewById(R.id.tv_detail_amount);
-        TextView tvStatus = (TextView) view.findViewById(R.id.tv_detail_status);
+        TextView tvAmount = view.findViewById(R.id.tv_detail_amount);
+        TextView tvStatus = view.findViewById(R.id.tv_detail_status);
         // 群红包中领到的是自己那一份（myAmount），单聊红包是红包金额
         String amount = TextUtils.isEmpty(info.myAmount) ? info.redPacketAmount : info.myAmount;
         if ("RECEIVE".equals(info.messageDirect)) {

@@ -46,8 +46,8 @@ public class TransferFragment extends Fragment implements SendPacketContract.Vie
         // 收款人没有昵称时显示其 id
         String name = TextUtils.isEmpty(redPacketInfo.toNickName) ? redPacketInfo.toUserId : redPacketInfo.toNickName;
         ((TextView) view.findViewById(R.id.tv_transfer_name)).setText(getString(R.string.transfer_to, name));
-        final EditText etAmount = (EditText) view.findViewById(R.id.et_transfer_amount);
-        final EditText etMessage = (EditText) view.findViewById(R.id.et_transfer_message);
+        final EditText etAmount = view.findViewById(R.id.et_transfer_amount);
+        final EditText etMessage = view.findViewById(R.id.et_transfer_message);
         final View btnTransfer = view.findViewById(R.id.btn_transfer);
         presenter = new SendPacketPresenter();
         presenter.attach(this);

@@ -44,8 +44,8 @@ public class VerifyIdentityFragment extends Fragment implements VerifyIDContract
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rp_fragment_verify_identity, container, false);
         verifyFrom = getArguments().getInt("verify_from");
-        etName = (EditText) view.findViewById(R.id.et_real_name);
-        etIdCard = (EditText) view.findViewById(R.id.et_id_card);
+        etName = view.findViewById(R.id.et_real_name);
+        etIdCard = view.findViewById(R.id.et_id_card);
         presenter = new VerifyIDPresenter();
         presenter.attach(this);
         String realName = getArguments().getString("real_name");
