@@ -74,8 +74,8 @@ public class RPBankCardActivity extends RPBaseActivity implements HintMessageDia
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
             titleBar.setSubTitleVisibility(View.GONE);
         } else {
-            String s = String.format(getString(R.string.subtitle_content), RPPreferenceManager.getInstance().getOwnerName());
-            titleBar.setSubTitle(s);
+            titleBar.setSubTitle(String.format(getString(R.string.subtitle_content),
+                    RPPreferenceManager.getInstance().getOwnerName()));
         }
         // Relies on bindFrom having been read in getBundleExtras before this runs.
         updateTitle(getTitleText());

@@ -47,8 +47,7 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
                 // otherwise the tap is ignored.
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag_card_list");
                 if (fragment != null) {
-                    CardListFragment cardList = (CardListFragment) fragment;
-                    cardList.onRightImageClick();
+                    ((CardListFragment) fragment).onRightImageClick();
                 }
             }
         });
@@ -63,8 +62,8 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
             titleBar.setSubTitleVisibility(View.GONE);
         } else {
             titleBar.setSubTitleVisibility(View.VISIBLE);
-            String s = String.format(getString(R.string.subtitle_content), RPPreferenceManager.getInstance().getOwnerName());
-            titleBar.setSubTitle(s);
+            titleBar.setSubTitle(String.format(getString(R.string.subtitle_content),
+                    RPPreferenceManager.getInstance().getOwnerName()));
         }
     }
 
@@ -221,8 +220,7 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
                     showSmallChangeTitle();
                     Fragment fragment = fragmentManager.findFragmentByTag("tag_verify_identity");
                     if (fragment != null) {
-                        VerifyIdentityFragment verifyIdentity = (VerifyIdentityFragment) fragment;
-                        if (verifyIdentity.isVerified) {
+                        if (((VerifyIdentityFragment) fragment).isVerified) {
                             Fragment changeFragment = fragmentManager.findFragmentByTag("tag_change");
                             if (changeFragment != null) {
                                 ((ChangeFragment) changeFragment).refreshChangeState(2);

@@ -53,8 +53,7 @@ public class RPDetailActivity extends RPBaseActivity implements RPDetailContract
             redPacketInfo.messageDirect = messageDirect;
             // The group packet type is only read when chat type is 2.
             if (chatType == 2) {
-                String redPacketType = intent.getStringExtra("group_red_packet_type");
-                redPacketInfo.redPacketType = redPacketType;
+                redPacketInfo.redPacketType = intent.getStringExtra("group_red_packet_type");
             }
         }
     }
@@ -75,8 +74,8 @@ public class RPDetailActivity extends RPBaseActivity implements RPDetailContract
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
             titleBar.setSubTitleVisibility(View.GONE);
         } else {
-            String s = String.format(getString(R.string.subtitle_content), RPPreferenceManager.getInstance().getOwnerName());
-            titleBar.setSubTitle(s);
+            titleBar.setSubTitle(String.format(getString(R.string.subtitle_content),
+                    RPPreferenceManager.getInstance().getOwnerName()));
         }
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override

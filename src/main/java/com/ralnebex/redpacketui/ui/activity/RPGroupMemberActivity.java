@@ -108,8 +108,8 @@ public class RPGroupMemberActivity extends RPBaseActivity implements View.OnClic
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
             titleBar.setSubTitleVisibility(View.GONE);
         } else {
-            String s = String.format(getString(R.string.subtitle_content), RPPreferenceManager.getInstance().getOwnerName());
-            titleBar.setSubTitle(s);
+            titleBar.setSubTitle(String.format(getString(R.string.subtitle_content),
+                    RPPreferenceManager.getInstance().getOwnerName()));
         }
         rpSideBar.setOnTouchingLetterChangedListener(new RPSideBar.OnTouchingLetterChangedListener() {
 
@@ -185,8 +185,7 @@ public class RPGroupMemberActivity extends RPBaseActivity implements View.OnClic
     @Override
     @SuppressWarnings("unchecked")
     public void onSuccess(Object data) {
-        List<RPUserBean> list = (List<RPUserBean>) data;
-        showMembers(list);
+        showMembers((List<RPUserBean>) data);
     }
 
     private void sortAndDisplayMembers(List<RPUserBean> lstData) {

@@ -34,9 +34,8 @@ public class RPTransferDetailActivity extends RPBaseActivity {
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        Intent intent = getIntent();
         // Read without a null check; every later use of info assumes the caller supplied it.
-        final RedPacketInfo info = intent.getParcelableExtra("red_packet_info");
+        final RedPacketInfo info = getIntent().getParcelableExtra("red_packet_info");
         LinearLayout llTransferDetailMoney = findViewById(R.id.ll_transfer_detail_money);
         LinearLayout llTransferDetailTime = findViewById(R.id.ll_transfer_detail_time);
         TextView tvTransferDetailAdd = findViewById(R.id.tv_transfer_detail_add);
