@@ -1,6 +1,7 @@
 package com.ralnebex.redpacketui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,6 @@ public class ChooserPopupWindow extends PopupWindow {
         contentView.findViewById(R.id.tv_choose_received).setOnClickListener(onClickListener);
         // 点击菜单外部时关闭
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

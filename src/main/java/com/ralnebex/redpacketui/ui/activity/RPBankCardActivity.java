@@ -195,7 +195,7 @@ public class RPBankCardActivity extends RPBaseActivity implements HintMessageDia
             } else {
                 // An empty back stack means the user is on the root step, so leaving needs
                 // confirmation instead of finishing at once.
-                HintMessageDialog dialog = HintMessageDialog.newInstance(getGiveUpMessage(), 102);
+                HintMessageDialog dialog = HintMessageDialog.newInstance(getGiveUpMessage(), HintMessageDialog.TYPE_GIVE_UP);
                 dialog.setHintMsgClickListener(this);
                 dialog.show(getSupportFragmentManager(), "HintMessageDialog");
             }

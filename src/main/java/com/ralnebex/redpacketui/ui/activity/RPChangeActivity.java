@@ -108,7 +108,7 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.C
             updateTitle(context.getString(R.string.verify_identity));
             setTitleBarStyle(false);
             if (savedInstanceState == null) {
-                VerifyIdentityFragment fragment = VerifyIdentityFragment.newInstance(0, "");
+                VerifyIdentityFragment fragment = VerifyIdentityFragment.newInstance(VerifyIdentityFragment.VERIFY_FROM_SEND_PACKET, "");
                 getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container, fragment, "tag_verify_identity").commit();
             }
         } else if (savedInstanceState == null) {

@@ -46,7 +46,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
      * Removes bridge objects that some WebView versions inject by default, so page scripts cannot
      * reach them.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void removeJsInterfaces() {
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
@@ -85,7 +85,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
         setting.setSupportZoom(false);
         setting.setDomStorageEnabled(true);
         // Password saving only applies up to API 18, so the call is limited to those versions.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 禁用掉密码保存提示
             setting.setSavePassword(false);
         }
@@ -93,7 +93,7 @@ public class RPWebViewActivity extends  RPBaseActivity {
 
         // Replaces the empty initial map; the same map is reused for retries and redirected loads.
         headers = RequestUtil.getInstance().getRequestHeader();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeJsInterfaces();
         }
 

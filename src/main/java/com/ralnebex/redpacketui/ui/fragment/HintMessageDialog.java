@@ -16,7 +16,7 @@ public class HintMessageDialog extends DialogFragment {
     /**
      * 放弃当前操作的提示，确定按钮显示为"放弃"
      */
-    private static final int TYPE_GIVE_UP = 102;
+    public static final int TYPE_GIVE_UP = 102;
 
     private HintMsgClickListener hintMsgClickListener;
 

@@ -71,7 +71,7 @@ public class SetPayPwdFragment extends Fragment implements SetPayPwdContract.Vie
      */
     public void handleBackPressed() {
         RPBankCardActivity activity = (RPBankCardActivity) getActivity();
-        HintMessageDialog dialog = HintMessageDialog.newInstance(getString(R.string.give_up_set_pay_pwd), 102);
+        HintMessageDialog dialog = HintMessageDialog.newInstance(getString(R.string.give_up_set_pay_pwd), HintMessageDialog.TYPE_GIVE_UP);
         dialog.setHintMsgClickListener(activity);
         dialog.show(getFragmentManager(), "HintMessageDialog");
     }

@@ -22,7 +22,7 @@ public class VerifyIdentityFragment extends Fragment implements VerifyIDContract
     /**
      * 发红包前的身份验证：验证通过后带 RESULT_OK 关闭界面
      */
-    private static final int VERIFY_FROM_SEND_PACKET = 0;
+    public static final int VERIFY_FROM_SEND_PACKET = 0;
 
     public boolean isVerified = false;
 
