@@ -19,12 +19,11 @@ import java.util.ArrayList;
 
 /**
  * desc : 绑定银行卡主界面Activity
+ * <p>
+ * Hosts the bind-card flow in one fragment container; bindFrom picks the title and the
+ * give-up prompt, and leftLayoutState decides what the back action does.
  */
 public class RPBankCardActivity extends RPBaseActivity implements HintMessageDialog.HintMsgClickListener {
-    /**
-     * Class: hosts the bind-card flow in one fragment container; bindFrom picks the title and the
-     * give-up prompt, and leftLayoutState decides what the back action does.
-     */
     private RPTitleBar titleBar;
     private String chargeAmount;
     private ArrayList<BankInfo> bankList;

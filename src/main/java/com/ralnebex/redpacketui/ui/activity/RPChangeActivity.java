@@ -20,13 +20,12 @@ import com.ralnebex.redpacketui.widget.RPTitleBar;
 
 /**
  * desc : 零钱相关操作
+ * <p>
+ * Small-change screen; tracks its fragments by tag and repaints the title bar as back
+ * pops them.
  */
 public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.ChangeFragmentCallback {
 
-    /**
-     * Class: small-change screen; tracks its fragments by tag and repaints the title bar as back
-     * pops them.
-     */
     private RPTitleBar titleBar;
     private ProgressBar progressBar;
     private RedPacketInfo redPacketInfo;

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Class: lets the user pick a group member and returns it through setResult; the "任何人" entry has
+ * Lets the user pick a group member and returns it through setResult; the "任何人" entry has
  * userId "-1".
  */
 public class RPGroupMemberActivity extends RPBaseActivity implements View.OnClickListener, RPValueCallback, GroupMemberAdapter.OnMemberClickListener {
