@@ -13,6 +13,7 @@ import com.ralnebex.redpacketsdk.contract.SettingContract;
 import com.ralnebex.redpacketsdk.presenter.impl.RPAuthTokenPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.RPTokenPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.SettingPresenter;
+import com.ralnebex.redpacketsdk.utils.AppKeyUtil;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketsdk.utils.RequestUtil;
@@ -52,15 +53,15 @@ public final class RedPacket {
     private void initSdk(Context context, String authMethod) {
         RPPreferenceManager.init(context);
         FileUtil.init(context);
-        com.ralnebex.redpacketsdk.utils.a.a().c(context);
+        AppKeyUtil.getInstance().loadAppKey(context);
         this.requestQueue = Volley.newRequestQueue(context);
 
         RPPreferenceManager.getInstance().setAuthMethod(authMethod);
 
         // A null authMethod throws here.
         if (authMethod.equals("AUTH_METHOD_EASEMOB")) {
-            orgName = com.ralnebex.redpacketsdk.utils.a.a().a(context);
-            appName = com.ralnebex.redpacketsdk.utils.a.a().b(context);
+            orgName = AppKeyUtil.getInstance().getOrgName(context);
+            appName = AppKeyUtil.getInstance().getAppName(context);
         }
     }
 

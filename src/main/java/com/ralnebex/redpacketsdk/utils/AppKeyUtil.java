@@ -7,19 +7,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Reads the EASEMOB app key ("orgName#appName") from the manifest's meta-data: c(context) loads
- * it, a(context) gives the org name and b(context) the app name ("" when there is none).
+ * Reads the EASEMOB app key ("orgName#appName") from the manifest's meta-data: loadAppKey(context)
+ * loads it, getOrgName(context) gives the org name and getAppName(context) the app name ("" when
+ * there is none).
  */
-public class a {
+public class AppKeyUtil {
     private static final String EASEMOB_APPKEY = "EASEMOB_APPKEY";
-    private static a instance = new a();
+    private static AppKeyUtil instance = new AppKeyUtil();
     private String appKey = "";
 
-    public static a a() {
+    public static AppKeyUtil getInstance() {
         return instance;
     }
 
-    public void c(Context context) {
+    public void loadAppKey(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
@@ -31,16 +32,16 @@ public class a {
         }
     }
 
-    public String a(Context context) {
+    public String getOrgName(Context context) {
         if (TextUtils.isEmpty(appKey)) {
-            c(context);
+            loadAppKey(context);
         }
         return appKey.contains("#") ? appKey.substring(0, appKey.indexOf("#")) : "";
     }
 
-    public String b(Context context) {
+    public String getAppName(Context context) {
         if (TextUtils.isEmpty(appKey)) {
-            c(context);
+            loadAppKey(context);
         }
         return appKey.contains("#") ? appKey.substring(appKey.indexOf("#") + 1) : "";
     }
