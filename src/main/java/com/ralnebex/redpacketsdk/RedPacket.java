@@ -14,10 +14,10 @@ import com.ralnebex.redpacketsdk.presenter.impl.RPAuthTokenPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.RPTokenPresenter;
 import com.ralnebex.redpacketsdk.presenter.impl.SettingPresenter;
 import com.ralnebex.redpacketsdk.utils.AppKeyUtil;
+import com.ralnebex.redpacketsdk.utils.DebugLog;
 import com.ralnebex.redpacketsdk.utils.FileUtil;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketsdk.utils.RequestUtil;
-import com.ralnebex.redpacketsdk.utils.b;
 
 /**
  * Process-wide singleton reached through getInstance(); initRedPacket must run before token calls
@@ -90,7 +90,7 @@ public final class RedPacket {
         rpTokenPresenter.attach(new RPTokenContract.View() {
             @Override
             public void onTokenSuccess(String token) {
-                b.a(logTag, "Request RPToken Success : " + token);
+                DebugLog.log(logTag, "Request RPToken Success : " + token);
                 RPPreferenceManager.getInstance().setRPToken(token);
 
                 // The stored user id comes from appUserId for EASEMOB but from userName for YTX.
@@ -106,7 +106,7 @@ public final class RedPacket {
 
             @Override
             public void onTokenError(String code, String message) {
-                b.a(logTag, "Request RPToken Error : " + message);
+                DebugLog.log(logTag, "Request RPToken Error : " + message);
                 callback.onError(code, message);
             }
         });
@@ -130,14 +130,14 @@ public final class RedPacket {
                     }
                     tokenData.authMethod = authMethod;
 
-                    b.a(logTag, "Init TokenData Success , TokenData : " + tokenData.toString());
+                    DebugLog.log(logTag, "Init TokenData Success , TokenData : " + tokenData.toString());
                     requestRPToken(tokenData, authMethod, callback);
                 }
 
                 @Override
                 public void onError(String code, String message) {
                     callback.onError(code, message);
-                    b.a(logTag, "Init TokenData Error : " + message);
+                    DebugLog.log(logTag, "Init TokenData Error : " + message);
                 }
             });
         } else if (authMethod.equals("AUTH_METHOD_YTX")) {
@@ -154,12 +154,12 @@ public final class RedPacket {
                 // Sign-based auth always asks the server to register the user automatically.
                 data.autoRegister = "1";
 
-                b.a(logTag, "Init TokenData Success , TokenData : " + data.toString());
+                DebugLog.log(logTag, "Init TokenData Success , TokenData : " + data.toString());
                 RPAuthTokenPresenter rpAuthTokenPresenter = new RPAuthTokenPresenter();
                 rpAuthTokenPresenter.attach(new AuthTokenContract.View() {
                     @Override
                     public void onAuthTokenSuccess(String token) {
-                        b.a(logTag, "Request RPToken Success : " + token);
+                        DebugLog.log(logTag, "Request RPToken Success : " + token);
                         RPPreferenceManager.getInstance().setRPToken(token);
                         RPPreferenceManager.getInstance().setAppUserId(data.appUserId);
                         callback.onTokenSuccess();
@@ -169,7 +169,7 @@ public final class RedPacket {
                     @Override
                     public void onAuthTokenError(String code, String message) {
                         callback.onError(code, message);
-                        b.a(logTag, "Request RPToken Error : " + message);
+                        DebugLog.log(logTag, "Request RPToken Error : " + message);
                     }
                 });
                 rpAuthTokenPresenter.initAuthToken(data);
@@ -178,7 +178,7 @@ public final class RedPacket {
             @Override
             public void onError(String code, String message) {
                 callback.onError(code, message);
-                b.a(logTag, "Init TokenData Error : " + message);
+                DebugLog.log(logTag, "Init TokenData Error : " + message);
             }
         });
     }
@@ -196,7 +196,7 @@ public final class RedPacket {
 
             @Override
             public void onSettingError(String code, String message) {
-                b.a(logTag, "init setting error :" + message);
+                DebugLog.log(logTag, "init setting error :" + message);
             }
         });
         settingPresenter.initSetting();
@@ -208,12 +208,12 @@ public final class RedPacket {
      */
     public void initRPToken(String appUserId, final RPTokenCallback rpTokenCallback) {
         if (!TextUtils.isEmpty(RPPreferenceManager.getInstance().getRPToken())) {
-            b.a(logTag, "RPToken Expired Time Left : " + (RPPreferenceManager.getInstance().getTokenExpiresTime() - System.currentTimeMillis()));
+            DebugLog.log(logTag, "RPToken Expired Time Left : " + (RPPreferenceManager.getInstance().getTokenExpiresTime() - System.currentTimeMillis()));
             if (System.currentTimeMillis() > RPPreferenceManager.getInstance().getTokenExpiresTime()) {
-                b.a(logTag, "RPToken Expired , Refresh RPToken");
+                DebugLog.log(logTag, "RPToken Expired , Refresh RPToken");
                 refreshRPToken(rpTokenCallback);
             } else {
-                b.a(logTag, "Checking Account Status...");
+                DebugLog.log(logTag, "Checking Account Status...");
                 boolean isAccountChanged = false;
 
                 // A null appUserId throws here.
@@ -221,24 +221,24 @@ public final class RedPacket {
                     isAccountChanged = true;
                 }
 
-                b.a(logTag, "Account Status :" + (isAccountChanged ? "Account is Changed" : "Account is not Changed"));
+                DebugLog.log(logTag, "Account Status :" + (isAccountChanged ? "Account is Changed" : "Account is not Changed"));
 
                 if (isAccountChanged) {
-                    b.a(logTag, "Account is Changed , Request RPToken From Server");
+                    DebugLog.log(logTag, "Account is Changed , Request RPToken From Server");
                     RPPreferenceManager.getInstance().clearCache();
                     refreshRPToken(rpTokenCallback);
                 } else {
-                    b.a(logTag, "Use Local RPToken :" + RPPreferenceManager.getInstance().getRPToken());
+                    DebugLog.log(logTag, "Use Local RPToken :" + RPPreferenceManager.getInstance().getRPToken());
                     // Settings are refreshed when older than two hours
                     if ((System.currentTimeMillis() - RPPreferenceManager.getInstance().getSettingExpiresTime()) > (1000 * 60 * 60 * 2)) {
-                        b.a(logTag, "Setting Expired ,Update Setting");
+                        DebugLog.log(logTag, "Setting Expired ,Update Setting");
                         initSetting(rpTokenCallback);
                     }
                     rpTokenCallback.onTokenSuccess();
                 }
             }
         } else {
-            b.a(logTag, "RPToken Not Exist , Request From Server");
+            DebugLog.log(logTag, "RPToken Not Exist , Request From Server");
             refreshRPToken(rpTokenCallback);
         }
     }
@@ -311,10 +311,10 @@ public final class RedPacket {
     }
 
     /**
-     * Sets the static logging flag checked by the b logger.
+     * Sets the static logging flag checked by DebugLog.
      */
     public void setDebugMode(boolean flag) {
-        b.a = flag;
+        DebugLog.debugMode = flag;
     }
 
 
