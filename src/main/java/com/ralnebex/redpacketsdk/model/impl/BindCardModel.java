@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.BindCardRequest;
 import com.ralnebex.redpacketsdk.response.CardBinRequest;
 import com.ralnebex.redpacketsdk.response.RealNameRequest;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Presenter for the card-binding form. It covers bind requests, top-ups, card BIN lookups,
  * real-name info and settings refresh.
  */
-public class BindCardModel extends BasePresenter2<BindCardModel.BindCardView> {
+public class BindCardModel extends BaseModel<BindCardModel.BindCardView> {
 
     public void bindCard(BankInfo bankInfo) {
         BindCardRequest bindCard = new BindCardRequest();

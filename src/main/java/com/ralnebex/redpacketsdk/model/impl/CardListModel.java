@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.CardListRequest;
 import com.ralnebex.redpacketsdk.response.RemoveCardRequest;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Presenter for the list of bound cards and for unbinding a card.
  */
-public class CardListModel  extends BasePresenter2<CardListModel.CardListView> {
+public class CardListModel  extends BaseModel<CardListModel.CardListView> {
 
     /**
      * 解绑银行卡

@@ -1,7 +1,7 @@
 package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.DeviceChangeRequest;
 import com.ralnebex.redpacketsdk.response.DeviceVerifyRequest;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Presenter for the device-change flow. First request an SMS code, then verify it together with
  * the returned billRef.
  */
-public class DeviceVerifyModel extends BasePresenter2<DeviceVerifyModel.DeviceVerifyView> {
+public class DeviceVerifyModel extends BaseModel<DeviceVerifyModel.DeviceVerifyView> {
 
     /**
      * 验证验证码的正确性

@@ -1,13 +1,13 @@
 package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.LogRequest;
 
 /**
  * Presenter that uploads a log payload that has already been serialized.
  */
-public class LogModel extends BasePresenter2<LogModel.LogView>{
+public class LogModel extends BaseModel<LogModel.LogView>{
 
     /**
      * 上传日志

@@ -1,7 +1,7 @@
 package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.PacketDetailPageRequest;
 import com.ralnebex.redpacketsdk.utils.UrlHelper;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Presenter that loads one page of a red packet's detail records.
  */
-public class PacketDetailModel extends BasePresenter2<PacketDetailModel.PacketDetailView>{
+public class PacketDetailModel extends BaseModel<PacketDetailModel.PacketDetailView>{
 
     /**
      * 获取更多记录（分页）

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.model.impl;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.DeviceChangeRequest;
 import com.ralnebex.redpacketsdk.response.PacketDetailPageRequest;
 import com.ralnebex.redpacketsdk.response.PacketIdCallback;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * reports to the view only while the view is still attached, so a result arriving after detach is
  * dropped.
  */
-public class RedPacketModel extends BasePresenter2<RedPacketModel.RedPacketCallback>{
+public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
     /**
      * 校验字符串
      * @param verifyString 需要校验的字符串

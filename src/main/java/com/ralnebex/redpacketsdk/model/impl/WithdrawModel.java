@@ -1,7 +1,7 @@
 package com.ralnebex.redpacketsdk.model.impl;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.WithdrawRequest;
 
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Presenter for withdrawing wallet balance to a bank card.
  */
-public class WithdrawModel extends BasePresenter2<WithdrawModel.WithdrawListener> {
+public class WithdrawModel extends BaseModel<WithdrawModel.WithdrawListener> {
 
     /**
      * 提现

@@ -2,14 +2,14 @@ package com.ralnebex.redpacketsdk.network.request;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.BalanceRequest;
 import com.ralnebex.redpacketsdk.response.CardInfoRequest;
 
 /**
  * Presenter for the balance and bound-card queries. Both results arrive as WithdrawInfo.
  */
-public class BalancePresenter extends BasePresenter2<BalancePresenter.BalanceView>{
+public class BalancePresenter extends BaseModel<BalancePresenter.BalanceView>{
 
     public void queryBalance(){
         BalanceRequest balanceRequest = new BalanceRequest();

@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.network.request;
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
 import com.ralnebex.redpacketsdk.bean.WithdrawInfo;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.BankCardInfoRequest;
 import com.ralnebex.redpacketsdk.response.BankListRequest;
 import com.ralnebex.redpacketsdk.response.BankRequest;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Presenter for bank and branch lookups, and for completing a bound card's branch details.
  */
-public class BankCardPresenter extends BasePresenter2<BankCardPresenter.BankView> {
+public class BankCardPresenter extends BaseModel<BankCardPresenter.BankView> {
 
     /**
      * 更新绑定银行卡时，所选的支行号与支行名称

@@ -2,7 +2,7 @@ package com.ralnebex.redpacketsdk.network.request;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.BindCardRequest;
 import com.ralnebex.redpacketsdk.response.BindCardVerifyRequest;
 import com.ralnebex.redpacketsdk.response.SettingsRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Presenter for the SMS step of card binding. bindCard requests a code, and verifyBindCard
  * confirms it.
  */
-public class BindCardVerifyPresenter extends BasePresenter2<BindCardVerifyPresenter.BindCardVerifyView>{
+public class BindCardVerifyPresenter extends BaseModel<BindCardVerifyPresenter.BindCardVerifyView>{
 
     /**
      * 提交绑卡请求

@@ -1,7 +1,7 @@
 package com.ralnebex.redpacketsdk.network.request;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.IdPhotoUploadRequest;
 import com.ralnebex.redpacketsdk.response.RealNameInfoRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Presenter for ID photo upload and real-name lookup. Its callbacks are private, so only this
  * class creates them.
  */
-public class IdVerifyPresenter extends BasePresenter2<IdVerifyPresenter.IdVerifyListener> {
+public class IdVerifyPresenter extends BaseModel<IdVerifyPresenter.IdVerifyListener> {
     /**
      * 身份证图片上传
      * @param idFront    身份证正面图片

@@ -1,7 +1,7 @@
 package com.ralnebex.redpacketsdk.network.request;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.AliOrderRequest;
 import com.ralnebex.redpacketsdk.response.WxOrderRequest;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Presenter that creates payment orders with Alipay or WeChat Pay.
  */
-public class PayOrderPresenter extends BasePresenter2<PayOrderPresenter.PayOrderView>{
+public class PayOrderPresenter extends BaseModel<PayOrderPresenter.PayOrderView>{
 
     /**
      * 生成支付宝的订单

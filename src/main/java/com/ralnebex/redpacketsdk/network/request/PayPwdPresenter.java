@@ -1,7 +1,7 @@
 package com.ralnebex.redpacketsdk.network.request;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.ResetPayPwdRequest;
 import com.ralnebex.redpacketsdk.response.SettingsRequest;
 import com.ralnebex.redpacketsdk.bean.BankInfo;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Presenter for resetting the pay password and refreshing settings.
  */
-public class PayPwdPresenter extends BasePresenter2<PayPwdPresenter.PayPwdListener> {
+public class PayPwdPresenter extends BaseModel<PayPwdPresenter.PayPwdListener> {
     /**
      * 重置支付密码
      */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.LogRequest;
 import com.ralnebex.redpacketsdk.response.PacketDetailRequest;
 import com.ralnebex.redpacketsdk.response.ReceiveRequest;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Presenter for receiving a red packet and loading its details. Each request gets a fresh
  * callback, and results reach the view only while the presenter is attached.
  */
-public class RedPacketPresenter extends BasePresenter2<RedPacketPresenter.RedPacketView> {
+public class RedPacketPresenter extends BaseModel<RedPacketPresenter.RedPacketView> {
 
     public void receivePacket(RedPacketInfo packetInfo) {
         ReceiveRequest receiveRequest = new ReceiveRequest();

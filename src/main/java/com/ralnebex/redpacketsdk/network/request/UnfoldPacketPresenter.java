@@ -3,7 +3,7 @@ package com.ralnebex.redpacketsdk.network.request;
 import android.text.TextUtils;
 
 import com.ralnebex.redpacketsdk.RPValueCallback;
-import com.ralnebex.redpacketsdk.network.BasePresenter2;
+import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.ReceivePacketRequest;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.utils.DebugLog;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Presenter for opening (receiving) a red packet.
  */
-public class UnfoldPacketPresenter extends BasePresenter2<UnfoldPacketPresenter.UnfoldListener> {
+public class UnfoldPacketPresenter extends BaseModel<UnfoldPacketPresenter.UnfoldListener> {
     /**
      * 领红包
      */

@@ -4,7 +4,7 @@ package com.ralnebex.redpacketsdk.network;
  * Base of the network models: results go to the view set with setCallback, and are dropped once
  * detach has run.
  */
-public class BasePresenter2<V> {
+public class BaseModel<V> {
     protected V view;
 
     public void setCallback(V view) {
