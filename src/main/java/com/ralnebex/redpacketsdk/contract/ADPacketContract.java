@@ -28,6 +28,6 @@ public interface ADPacketContract {
         /**
          * Sends an ad statistics event; no view callback is declared for its result.
          */
-        void sendADStatistics(String id, String type);
+        void sendADStatistics(String logName, String packetId);
     }
 }

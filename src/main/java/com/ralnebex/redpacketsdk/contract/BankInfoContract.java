@@ -33,8 +33,8 @@ public interface BankInfoContract {
          * The counter argument is passed along with every list request.
          */
         void loadBankProvince(int counter);
-        void loadBankCity(String provinceCode, int counter);
-        void loadBankBranch(String cnapsCode, String cityCode, String bankCode, int counter);
+        void loadBankCity(String bankCode, int counter);
+        void loadBankBranch(String bankCode, String province, String city, int counter);
         void completeBankInfo(WithdrawInfo withdrawInfo);
     }
 

@@ -13,16 +13,16 @@ public interface BindCardContract {
      * error callback.
      */
     interface View{
-        void showRealName(String mName, String idCardStyle);
+        void showRealName(String realName, String idNo);
         /**
          * cardType is an int, while other type-like values in these contracts are strings.
          */
         void showBankName(String bankName, int cardType);
         void onCardBinError(String errorCode, String errorMessage);
         /**
-         * Called once binding moves on to the SMS step for the given mobile number.
+         * Called once binding moves on to the SMS step, with the billRef of the bind request.
          */
-        void toPhoneCaptcha(String mobile);
+        void toPhoneCaptcha(String billRef);
         void onBindCardError(String errorCode, String errorMessage);
         void onRealNameInfoError(String errorCode, String errorMessage);
         void onApplyPayError(String errorCode, String errorMessage);
@@ -36,7 +36,7 @@ public interface BindCardContract {
         /**
          * The result comes back through onApplyPaySuccess or onApplyPayError.
          */
-        void applyPay(BankInfo bankInfo, String payPwd);
+        void applyPay(BankInfo bankInfo, String amount);
     }
 
 }

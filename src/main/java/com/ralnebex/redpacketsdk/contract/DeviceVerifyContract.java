@@ -22,6 +22,6 @@ public interface DeviceVerifyContract {
         /**
          * token is the value given to onApplySmsSuccess.
          */
-        void verifySmsCode(String token, String smsCode);
+        void verifySmsCode(String smsCode, String token);
     }
 }

@@ -12,11 +12,11 @@ public interface PhoneCaptchaContract {
      * Binding and verifying fail through separate callbacks.
      */
     interface View {
-        void startCountdown(String mobile);
+        void startCountdown(String billRef);
         /**
          * The token from verification is passed on to the pay-password screen.
          */
-        void toSetPayPwd(String mPayToken);
+        void toSetPayPwd(String payToken);
         void onBindCardError(String errorCode, String errorMessage);
         void onCardVerifyError(String errorCode, String errorMessage);
 

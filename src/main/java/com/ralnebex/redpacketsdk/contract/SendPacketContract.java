@@ -25,7 +25,7 @@ public interface SendPacketContract {
 
         void showPayTipDialog(int flag, PayInfo payInfo);
 
-        void showDeviceSmsDialog(String mRedPacketsToken, String op);
+        void showDeviceSmsDialog(String billRef, String phoneNo);
 
         /**
          * Takes an int count and a message, not an error code.

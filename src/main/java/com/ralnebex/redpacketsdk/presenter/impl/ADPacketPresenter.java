@@ -51,13 +51,13 @@ public class ADPacketPresenter extends BasePresenter<ADPacketContract.View> impl
     }
 
     @Override
-    public void sendADStatistics(String statisticsURL, String landingPage) {
-        this.mADPacketModel.sendLog(statisticsURL, landingPage);
+    public void sendADStatistics(String logName, String packetId) {
+        this.mADPacketModel.sendLog(logName, packetId);
     }
 
     @Override
-    public void getADPacketDetail(String url) {
-        this.mADPacketModel.fetchPacketDetail(url);
+    public void getADPacketDetail(String packetId) {
+        this.mADPacketModel.fetchPacketDetail(packetId);
     }
 
     @Override

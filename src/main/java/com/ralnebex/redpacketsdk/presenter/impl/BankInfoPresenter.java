@@ -78,8 +78,8 @@ public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> impl
     }
 
     @Override
-    public void loadBankBranch(String bankCode, String feature, String interBankCode, int tag) {
-        this.mBankInfoModel.queryBankCardInfo(bankCode, feature, interBankCode);
+    public void loadBankBranch(String bankCode, String province, String city, int tag) {
+        this.mBankInfoModel.queryBankCardInfo(bankCode, province, city);
         this.mEventTag = tag;
     }
 

@@ -38,8 +38,8 @@ public class BindCardPresenter extends BasePresenter<BindCardContract.View> impl
     }
 
     @Override
-    public void onBindCardSuccess(String channel) {
-        this.mView.toPhoneCaptcha(channel);
+    public void onBindCardSuccess(String billRef) {
+        this.mView.toPhoneCaptcha(billRef);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class BindCardPresenter extends BasePresenter<BindCardContract.View> impl
     }
 
     @Override
-    public void applyPay(BankInfo bankInfo, String randomNum) {
+    public void applyPay(BankInfo bankInfo, String amount) {
         // The card is kept so the billRef returned later can be attached to this same object.
         this.mBankInfo = bankInfo;
-        this.mBindCardModel.rechargeCard(bankInfo, randomNum);
+        this.mBindCardModel.rechargeCard(bankInfo, amount);
     }
 }

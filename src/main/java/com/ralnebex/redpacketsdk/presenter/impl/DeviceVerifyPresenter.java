@@ -16,9 +16,9 @@ public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.Vi
     }
 
     @Override
-    public void onApplySmsCodeSuccess(String deviceId) {
-        // The deviceId returned here must be passed back to verifySmsCode.
-        this.mView.onApplySmsSuccess(deviceId);
+    public void onApplySmsCodeSuccess(String billRef) {
+        // The billRef returned here must be passed back to verifySmsCode.
+        this.mView.onApplySmsSuccess(billRef);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.Vi
     }
 
     @Override
-    public void verifySmsCode(String smsCode, String deviceId) {
-        this.mDeviceVerifyModel.verifyDevice(smsCode, deviceId);
+    public void verifySmsCode(String smsCode, String billRef) {
+        this.mDeviceVerifyModel.verifyDevice(smsCode, billRef);
     }
 
     @Override

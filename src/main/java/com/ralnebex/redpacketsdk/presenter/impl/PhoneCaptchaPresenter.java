@@ -17,8 +17,8 @@ public class PhoneCaptchaPresenter extends BasePresenter<PhoneCaptchaContract.Vi
     }
 
     @Override
-    public void onCardVerifySuccess(String bankInfo) {
-        this.mView.toSetPayPwd(bankInfo);
+    public void onCardVerifySuccess(String payToken) {
+        this.mView.toSetPayPwd(payToken);
     }
 
     @Override
@@ -27,10 +27,10 @@ public class PhoneCaptchaPresenter extends BasePresenter<PhoneCaptchaContract.Vi
     }
 
     @Override
-    public void onBindCardSuccess(String channel) {
-        // On a successful bind request, the view starts the resend countdown for the given
-        // channel.
-        this.mView.startCountdown(channel);
+    public void onBindCardSuccess(String billRef) {
+        // On a successful bind request, the view starts the resend countdown and keeps the
+        // billRef for the verify step.
+        this.mView.startCountdown(billRef);
     }
 
     @Override
