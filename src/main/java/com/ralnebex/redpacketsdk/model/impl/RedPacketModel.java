@@ -101,10 +101,10 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
      */
     public void queryStatus(String billRef, int withDetails, int page) {
         // The detail page request is the request object here; its own callback is StatusCallback.
-        PacketDetailPageRequest params = new PacketDetailPageRequest();
-        params.setCallback(new StatusCallback());
+        PacketDetailPageRequest statusRequest = new PacketDetailPageRequest();
+        statusRequest.setCallback(new StatusCallback());
         String url = UrlHelper.getInstance().buildStatusUrl(billRef, withDetails, page);
-        params.send(url);
+        statusRequest.send(url);
     }
 
     /**
@@ -112,8 +112,8 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
      */
     public void transfer(RedPacketInfo redPacketInfo) {
         DebugLog.log("TransferParams", redPacketInfo.toString());
-        TransferRequest getTransferInfo = new TransferRequest();
-        getTransferInfo.setCallback(new TransferCallback());
+        TransferRequest transferRequest = new TransferRequest();
+        transferRequest.setCallback(new TransferCallback());
         Map <String, String> data = new HashMap<>();
         data.put("ID", redPacketInfo.redPacketId);
         data.put("Amount", redPacketInfo.redPacketAmount);
@@ -131,7 +131,7 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
         data.put("BillRef", redPacketInfo.tradeNo);
         data.put("Recipient", redPacketInfo.toUserId);
         String url = "https://api.redpacket.example/api/hongbao/transfer";
-        getTransferInfo.send(url, data);
+        transferRequest.send(url, data);
     }
 
     public void fetchWallet() {
@@ -142,18 +142,18 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
     }
 
     public void generatePacketId() {
-        PacketIdCallback params = new PacketIdCallback();
-        params.setCallback(new GenerateIdCallback());
+        PacketIdCallback idRequest = new PacketIdCallback();
+        idRequest.setCallback(new GenerateIdCallback());
         String url = "https://api.redpacket.example/api/hongbao/generate-id";
         // A null parameter map is passed, so the request carries no form data.
-        params.send(url, (Map<String, String>) null);
+        idRequest.send(url, (Map<String, String>) null);
     }
 
     public void generateTransferTicket() {
-        TransferTicketRequest getTransferId = new TransferTicketRequest();
-        getTransferId.setCallback(new TransferIdCallback());
+        TransferTicketRequest ticketRequest = new TransferTicketRequest();
+        ticketRequest.setCallback(new TransferIdCallback());
         String url = "https://api.redpacket.example/api/hongbao/transfer-ticket";
-        getTransferId.send(url, (Map<String, String>) null);
+        ticketRequest.send(url, (Map<String, String>) null);
     }
 
     public void requestDeviceChange() {

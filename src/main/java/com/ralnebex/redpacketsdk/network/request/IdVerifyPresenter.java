@@ -22,31 +22,31 @@ public class IdVerifyPresenter extends BaseModel<IdVerifyPresenter.IdVerifyListe
      * @param idBack     身份证反面图片
      */
     public void uploadIdPhotos(String idFront, String idBack) {
-        IdPhotoUploadRequest verifyIdModel = new IdPhotoUploadRequest();
-        verifyIdModel.setCallback(new VerifyIdCallback());
+        IdPhotoUploadRequest uploadRequest = new IdPhotoUploadRequest();
+        uploadRequest.setCallback(new VerifyIdCallback());
         Map<String, String> renlianParams = new HashMap<>();
         // Each image string is GZip-compressed first and then Base64-encoded, so the binary output
         // can travel as a text form field. The order must stay compress then encode to match the
         // decode side.
-        String f = Base64.encode(GZipUtil.compress(idFront));
-        String b = Base64.encode(GZipUtil.compress(idBack));
+        String front = Base64.encode(GZipUtil.compress(idFront));
+        String back = Base64.encode(GZipUtil.compress(idBack));
         // pic_1 is the front side and pic_2 is the back side.
-        renlianParams.put("pic_1", f);
-        renlianParams.put("pic_2", b);
+        renlianParams.put("pic_1", front);
+        renlianParams.put("pic_2", back);
         String url = "https://api.redpacket.example/api/hongbao/id-photo";
-        verifyIdModel.requestWithParams(url, renlianParams);
+        uploadRequest.requestWithParams(url, renlianParams);
     }
 
     /**
      * 查询实名信息
      */
     public void fetchRealNameInfo() {
-        RealNameInfoRequest getRealNameModel = new RealNameInfoRequest();
-        getRealNameModel.setCallback(new IdCardInfoCallback());
+        RealNameInfoRequest realNameRequest = new RealNameInfoRequest();
+        realNameRequest.setCallback(new IdCardInfoCallback());
         String url = "https://api.redpacket.example/api/hongbao/realname/info";
         // This is a plain request without parameters; the identity comes from whatever the request
         // layer attaches.
-        getRealNameModel.request(url);
+        realNameRequest.request(url);
     }
 
     public interface IdVerifyListener {

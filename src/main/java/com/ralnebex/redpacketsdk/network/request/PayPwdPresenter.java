@@ -17,15 +17,15 @@ public class PayPwdPresenter extends BaseModel<PayPwdPresenter.PayPwdListener> {
      * 重置支付密码
      */
     public void resetPayPwd(BankInfo bankInfo) {
-        ResetPayPwdRequest setPayPwdModel = new ResetPayPwdRequest();
-        setPayPwdModel.setCallback(new PayPwdCallback());
+        ResetPayPwdRequest resetPayPwdRequest = new ResetPayPwdRequest();
+        resetPayPwdRequest.setCallback(new PayPwdCallback());
         HashMap<String, String> data = new HashMap<>();
         data.put("Captcha", bankInfo.smsCode);
         data.put("PayPwd", bankInfo.payPassword);
         String url = "https://api.redpacket.example/api/hongbao/payment/reset-paypwd";
         // Captcha is the SMS code the user received; both fields are sent as given, with no empty
         // check.
-        setPayPwdModel.send(url, data);
+        resetPayPwdRequest.send(url, data);
     }
 
     /**
@@ -34,9 +34,9 @@ public class PayPwdPresenter extends BaseModel<PayPwdPresenter.PayPwdListener> {
     public void updateSettings() {
         DebugLog.log("SetPayPwdModel", "update setting");
         // No callback is set, so the view hears nothing about how this update turns out.
-        SettingsRequest updateModel = new SettingsRequest();
+        SettingsRequest settingsRequest = new SettingsRequest();
         String url = "https://api.redpacket.example/api/hongbao/settings";
-        updateModel.send(url);
+        settingsRequest.send(url);
     }
 
     public interface PayPwdListener {

@@ -20,8 +20,8 @@ public class UnfoldPacketPresenter extends BaseModel<UnfoldPacketPresenter.Unfol
      */
     public void unfoldPacket(RedPacketInfo redPacketInfo) {
         DebugLog.log("unfoldPacketParams", redPacketInfo.toString());
-        ReceivePacketRequest unfoldPacketModel = new ReceivePacketRequest();
-        unfoldPacketModel.setCallback(new UnfoldCallback());
+        ReceivePacketRequest receiveRequest = new ReceivePacketRequest();
+        receiveRequest.setCallback(new UnfoldCallback());
         HashMap<String, String> data = new HashMap<>();
         data.put("ID", redPacketInfo.redPacketId);
         // The nickname is sent raw, unlike the avatar. An empty nickname is not replaced with
@@ -30,7 +30,7 @@ public class UnfoldPacketPresenter extends BaseModel<UnfoldPacketPresenter.Unfol
         // This is the same "none" fallback as getVerifyString with specialContent false.
         data.put("Avatar", TextUtils.isEmpty(redPacketInfo.toAvatarUrl) ? "none" : redPacketInfo.toAvatarUrl);
         String url = "https://api.redpacket.example/api/hongbao/receive";
-        unfoldPacketModel.requestWithParams(url, data);
+        receiveRequest.requestWithParams(url, data);
     }
 
     public interface UnfoldListener {
