@@ -35,9 +35,9 @@ public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> impl
         // any tag not handled below.
         if (result.size() > 0 && this.mEventTag !=266) {
             if (this.mEventTag == 276) {
-                ((BankInfoContract.View) this.mView).showProvinceList(result);
+                this.mView.showProvinceList(result);
             } else if (this.mEventTag == 286) {
-                ((BankInfoContract.View) this.mView).showCityList(result);
+                this.mView.showCityList(result);
             } else if (this.mEventTag == 296) {
                 // Only the first branch name is checked for the prefix. Every other branch is
                 // assumed to share it.
@@ -58,7 +58,7 @@ public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> impl
                         info.branchName = info.branchName.replace(bankName, "");
                     }
                 }
-                ((BankInfoContract.View) this.mView).showBankBranchList(result, bankName);
+                this.mView.showBankBranchList(result, bankName);
             }
         }
     }

@@ -35,7 +35,7 @@ public class CardListPresenter extends BasePresenter<CardListContract.View> impl
 
     @Override
     public void onCardListSuccess(ArrayList<BankInfo> bankInfos) {
-        ((CardListContract.View) this.mView).showCardList(bankInfos);
+        this.mView.showCardList(bankInfos);
     }
 
     @Override

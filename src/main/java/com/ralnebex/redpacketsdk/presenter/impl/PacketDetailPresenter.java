@@ -55,10 +55,10 @@ public class PacketDetailPresenter extends BasePresenter<RPDetailContract.View> 
                 this.mView.showSinglePacketDetail(receiveInfo);
                 return;
             }
-            ((RPDetailContract.View) this.mView).showGroupPacketDetail(results, direct, this.mRedPacketInfo.toNickName, this.mRedPacketInfo.toAvatarUrl);
+            this.mView.showGroupPacketDetail(results, direct, this.mRedPacketInfo.toNickName, this.mRedPacketInfo.toAvatarUrl);
             return;
         }
-        ((RPDetailContract.View) this.mView).showGroupPacketDetail(results, direct, this.mRedPacketInfo.toNickName, this.mRedPacketInfo.toAvatarUrl);
+        this.mView.showGroupPacketDetail(results, direct, this.mRedPacketInfo.toNickName, this.mRedPacketInfo.toAvatarUrl);
     }
 
     @Override
