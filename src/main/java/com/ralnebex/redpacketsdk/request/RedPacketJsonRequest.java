@@ -40,8 +40,7 @@ public class RedPacketJsonRequest extends Request<JSONObject> {
         } else {
             // Default policy is a 30000 ms timeout with 0 retries and a backoff multiplier of 1,
             // so a failed request is sent only once.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 0, 1f);
-            setRetryPolicy(policy);
+            setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         }
         this.params = params;
         this.successListener = successListener;
@@ -85,9 +84,8 @@ public class RedPacketJsonRequest extends Request<JSONObject> {
         // carries the raw response text, decoded with the platform charset.
         if (error.networkResponse != null
                 && error.networkResponse.data != null) {
-            VolleyError result = new VolleyError(new String(
+            error = new VolleyError(new String(
                     error.networkResponse.data));
-            error = result;
         }
         // Every network error is written to the error log file under the "rp.error.be" tag,
         // together with the URL, the current time and the request id.

@@ -54,8 +54,7 @@ public class BindCardModel extends BaseModel<BindCardModel.BindCardView> {
         CardBinRequest cardBinRequest = new CardBinRequest();
         cardBinRequest.setCallback(new CardBinCallback());
         // The card number goes into the URL built by UrlHelper, not into a request body.
-        String binUrl = UrlHelper.getInstance().getCardBinUrl(cardNo);
-        cardBinRequest.send(binUrl);
+        cardBinRequest.send(UrlHelper.getInstance().getCardBinUrl(cardNo));
     }
 
     /*

@@ -90,10 +90,9 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
 
             }
         }
-        String url = "https://api.redpacket.example/api/hongbao/send";
         // Keys put with null values (ID, Amount) are still in the map; how they
         // are sent depends on send.
-        sendPacket.send(url, data);
+        sendPacket.send("https://api.redpacket.example/api/hongbao/send", data);
     }
 
     /**
@@ -103,8 +102,7 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
         // The detail page request is the request object here; its own callback is StatusCallback.
         PacketDetailPageRequest statusRequest = new PacketDetailPageRequest();
         statusRequest.setCallback(new StatusCallback());
-        String url = UrlHelper.getInstance().buildStatusUrl(billRef, withDetails, page);
-        statusRequest.send(url);
+        statusRequest.send(UrlHelper.getInstance().buildStatusUrl(billRef, withDetails, page));
     }
 
     /**
@@ -130,37 +128,32 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
         data.put("RAvatar", getVerifyString(redPacketInfo.toAvatarUrl, false));
         data.put("BillRef", redPacketInfo.tradeNo);
         data.put("Recipient", redPacketInfo.toUserId);
-        String url = "https://api.redpacket.example/api/hongbao/transfer";
-        transferRequest.send(url, data);
+        transferRequest.send("https://api.redpacket.example/api/hongbao/transfer", data);
     }
 
     public void fetchWallet() {
         PayInfoRequest payInfoRequest = new PayInfoRequest();
         payInfoRequest.setCallback(new PayInfoCallback());
-        String url = "https://api.redpacket.example/api/hongbao/wallet";
-        payInfoRequest.send(url);
+        payInfoRequest.send("https://api.redpacket.example/api/hongbao/wallet");
     }
 
     public void generatePacketId() {
         PacketIdCallback idRequest = new PacketIdCallback();
         idRequest.setCallback(new GenerateIdCallback());
-        String url = "https://api.redpacket.example/api/hongbao/generate-id";
         // A null parameter map is passed, so the request carries no form data.
-        idRequest.send(url, (Map<String, String>) null);
+        idRequest.send("https://api.redpacket.example/api/hongbao/generate-id", (Map<String, String>) null);
     }
 
     public void generateTransferTicket() {
         TransferTicketRequest ticketRequest = new TransferTicketRequest();
         ticketRequest.setCallback(new TransferIdCallback());
-        String url = "https://api.redpacket.example/api/hongbao/transfer-ticket";
-        ticketRequest.send(url, (Map<String, String>) null);
+        ticketRequest.send("https://api.redpacket.example/api/hongbao/transfer-ticket", (Map<String, String>) null);
     }
 
     public void requestDeviceChange() {
         DeviceChangeRequest requestSMS = new DeviceChangeRequest();
         requestSMS.setCallback(new SmsCallback());
-        String url = "https://api.redpacket.example/api/hongbao/payment/change-device-request";
-        requestSMS.send(url, (Map<String, String>) null);
+        requestSMS.send("https://api.redpacket.example/api/hongbao/payment/change-device-request", (Map<String, String>) null);
     }
 
     public void reportPageView() {
@@ -175,8 +168,7 @@ public class RedPacketModel extends BaseModel<RedPacketModel.RedPacketCallback>{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.redpacket.example/log";
-        pageViewLogService.send(url, json);
+        pageViewLogService.send("https://api.redpacket.example/log", json);
     }
 
     /**

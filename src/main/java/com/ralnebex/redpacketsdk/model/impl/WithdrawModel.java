@@ -22,8 +22,7 @@ public class WithdrawModel extends BaseModel<WithdrawModel.WithdrawListener> {
         data.put("Amount", amount);
         data.put("CardId", cardId);
         data.put("PayPwd", payPwd);
-        String url = "https://api.redpacket.example/api/hongbao/payment/withdraw";
-        withdraw.send(url, data);
+        withdraw.send("https://api.redpacket.example/api/hongbao/payment/withdraw", data);
     }
 
     public interface WithdrawListener {

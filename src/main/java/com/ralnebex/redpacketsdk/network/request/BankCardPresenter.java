@@ -42,8 +42,7 @@ public class BankCardPresenter extends BaseModel<BankCardPresenter.BankView> {
     public void queryBranches(String bankId){
         BankListRequest bankListRequest = new BankListRequest();
         bankListRequest.setCallback(new BankListCallback());
-        String bankListUrl = UrlHelper.getInstance().getBranchListUrl(bankId);
-        bankListRequest.send(bankListUrl);
+        bankListRequest.send(UrlHelper.getInstance().getBranchListUrl(bankId));
     }
 
     /**
@@ -54,8 +53,7 @@ public class BankCardPresenter extends BaseModel<BankCardPresenter.BankView> {
         // This lookup reuses BankListCallback, so its result also arrives through
         // onBankInfoSuccess or onBankInfoError.
         bankCardInfoRequest.setCallback(new BankListCallback());
-        String bankUrl = UrlHelper.getInstance().getBankCardInfoUrl(bankId, province, city);
-        bankCardInfoRequest.send(bankUrl);
+        bankCardInfoRequest.send(UrlHelper.getInstance().getBankCardInfoUrl(bankId, province, city));
     }
 
     /**
@@ -66,8 +64,7 @@ public class BankCardPresenter extends BaseModel<BankCardPresenter.BankView> {
         // All three bank queries share the same view callbacks, so the view cannot tell which
         // query answered. Avoid running them at the same time.
         bankRequest.setCallback(new BankListCallback());
-        String bankUrl = UrlHelper.getInstance().getBankListUrl();
-        bankRequest.send(bankUrl);
+        bankRequest.send(UrlHelper.getInstance().getBankListUrl());
     }
 
     public class CompleteCallback implements RPValueCallback<String> {

@@ -33,8 +33,7 @@ public class IdVerifyPresenter extends BaseModel<IdVerifyPresenter.IdVerifyListe
         // pic_1 is the front side and pic_2 is the back side.
         renlianParams.put("pic_1", front);
         renlianParams.put("pic_2", back);
-        String url = "https://api.redpacket.example/api/hongbao/id-photo";
-        uploadRequest.requestWithParams(url, renlianParams);
+        uploadRequest.requestWithParams("https://api.redpacket.example/api/hongbao/id-photo", renlianParams);
     }
 
     /**
@@ -43,10 +42,9 @@ public class IdVerifyPresenter extends BaseModel<IdVerifyPresenter.IdVerifyListe
     public void fetchRealNameInfo() {
         RealNameInfoRequest realNameRequest = new RealNameInfoRequest();
         realNameRequest.setCallback(new IdCardInfoCallback());
-        String url = "https://api.redpacket.example/api/hongbao/realname/info";
         // This is a plain request without parameters; the identity comes from whatever the request
         // layer attaches.
-        realNameRequest.request(url);
+        realNameRequest.request("https://api.redpacket.example/api/hongbao/realname/info");
     }
 
     public interface IdVerifyListener {

@@ -22,10 +22,9 @@ public class PayPwdPresenter extends BaseModel<PayPwdPresenter.PayPwdListener> {
         HashMap<String, String> data = new HashMap<>();
         data.put("Captcha", bankInfo.smsCode);
         data.put("PayPwd", bankInfo.payPassword);
-        String url = "https://api.redpacket.example/api/hongbao/payment/reset-paypwd";
         // Captcha is the SMS code the user received; both fields are sent as given, with no empty
         // check.
-        resetPayPwdRequest.send(url, data);
+        resetPayPwdRequest.send("https://api.redpacket.example/api/hongbao/payment/reset-paypwd", data);
     }
 
     /**
@@ -35,8 +34,7 @@ public class PayPwdPresenter extends BaseModel<PayPwdPresenter.PayPwdListener> {
         DebugLog.log("SetPayPwdModel", "update setting");
         // No callback is set, so the view hears nothing about how this update turns out.
         SettingsRequest settingsRequest = new SettingsRequest();
-        String url = "https://api.redpacket.example/api/hongbao/settings";
-        settingsRequest.send(url);
+        settingsRequest.send("https://api.redpacket.example/api/hongbao/settings");
     }
 
     public interface PayPwdListener {

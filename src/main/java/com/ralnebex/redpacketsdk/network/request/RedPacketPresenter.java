@@ -30,8 +30,7 @@ public class RedPacketPresenter extends BaseModel<RedPacketPresenter.RedPacketVi
         body.put("Nickname", packetInfo.toNickName);
         // An empty or null avatar URL is sent as the literal "none", so the "Avatar" field always
         // has a value.
-        String avatarUrl = TextUtils.isEmpty(packetInfo.toAvatarUrl) ? "none" : packetInfo.toAvatarUrl;
-        body.put("Avatar", avatarUrl);
+        body.put("Avatar", TextUtils.isEmpty(packetInfo.toAvatarUrl) ? "none" : packetInfo.toAvatarUrl);
         // The body keys "ID", "Nickname" and "Avatar" are the field names the receive endpoint
         // reads, so they must not be renamed.
         receiveRequest.send("https://rpv2.packet-service.example/api/hongbao/receive", body);

@@ -29,8 +29,7 @@ public class UnfoldPacketPresenter extends BaseModel<UnfoldPacketPresenter.Unfol
         data.put("Nickname", redPacketInfo.toNickName);
         // This is the same "none" fallback as getVerifyString with specialContent false.
         data.put("Avatar", TextUtils.isEmpty(redPacketInfo.toAvatarUrl) ? "none" : redPacketInfo.toAvatarUrl);
-        String url = "https://api.redpacket.example/api/hongbao/receive";
-        receiveRequest.requestWithParams(url, data);
+        receiveRequest.requestWithParams("https://api.redpacket.example/api/hongbao/receive", data);
     }
 
     public interface UnfoldListener {
