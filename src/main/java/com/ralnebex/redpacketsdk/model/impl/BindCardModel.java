@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the card-binding form. It covers bind requests, top-ups, card BIN lookups,
+ * Model for the card-binding form. It covers bind requests, top-ups, card BIN lookups,
  * real-name info and settings refresh.
  */
 public class BindCardModel extends BaseModel<BindCardModel.BindCardView> {

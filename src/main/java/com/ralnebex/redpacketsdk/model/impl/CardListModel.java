@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the list of bound cards and for unbinding a card.
+ * Model for the list of bound cards and for unbinding a card.
  */
 public class CardListModel  extends BaseModel<CardListModel.CardListView> {
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the device-change flow. First request an SMS code, then verify it together with
+ * Model for the device-change flow. First request an SMS code, then verify it together with
  * the returned billRef.
  */
 public class DeviceVerifyModel extends BaseModel<DeviceVerifyModel.DeviceVerifyView> {

@@ -5,7 +5,7 @@ import com.ralnebex.redpacketsdk.network.BaseModel;
 import com.ralnebex.redpacketsdk.response.LogRequest;
 
 /**
- * Presenter that uploads a log payload that has already been serialized.
+ * Model that uploads a log payload that has already been serialized.
  */
 public class LogModel extends BaseModel<LogModel.LogView>{
 

@@ -8,7 +8,7 @@ import com.ralnebex.redpacketsdk.utils.UrlHelper;
 import java.util.HashMap;
 
 /**
- * Presenter that loads one page of a red packet's detail records.
+ * Model that loads one page of a red packet's detail records.
  */
 public class PacketDetailModel extends BaseModel<PacketDetailModel.PacketDetailView>{
 

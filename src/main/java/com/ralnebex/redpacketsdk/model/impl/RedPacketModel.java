@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for red packet and transfer calls. Each request gets a fresh callback object that
+ * Model for red packet and transfer calls. Each request gets a fresh callback object that
  * reports to the view only while the view is still attached, so a result arriving after detach is
  * dropped.
  */

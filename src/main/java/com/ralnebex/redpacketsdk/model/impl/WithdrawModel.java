@@ -7,7 +7,7 @@ import com.ralnebex.redpacketsdk.response.WithdrawRequest;
 import java.util.HashMap;
 
 /**
- * Presenter for withdrawing wallet balance to a bank card.
+ * Model for withdrawing wallet balance to a bank card.
  */
 public class WithdrawModel extends BaseModel<WithdrawModel.WithdrawListener> {
 

@@ -24,7 +24,7 @@ public class BindCardVerifyPresenter extends BaseModel<BindCardVerifyPresenter.B
         BindCardRequest bindCard = new BindCardRequest();
         bindCard.setCallback(new BindCardCallback());
         Map<String, String> param = new HashMap<>();
-        // The same four fields as the BindCardPresenter request, sent to the same endpoint.
+        // The same four fields as the BindCardModel request, sent to the same endpoint.
         param.put("CardNo", bankInfo.cardNo);
         param.put("IDCard", bankInfo.IDNo);
         param.put("Realname", bankInfo.realName);

@@ -25,7 +25,7 @@ public class UnfoldPacketPresenter extends BaseModel<UnfoldPacketPresenter.Unfol
         HashMap<String, String> data = new HashMap<>();
         data.put("ID", redPacketInfo.redPacketId);
         // The nickname is sent raw, unlike the avatar. An empty nickname is not replaced with
-        // "[unknown]" the way RedPacketPresenter2 does.
+        // "[unknown]" the way RedPacketModel does.
         data.put("Nickname", redPacketInfo.toNickName);
         // This is the same "none" fallback as getVerifyString with specialContent false.
         data.put("Avatar", TextUtils.isEmpty(redPacketInfo.toAvatarUrl) ? "none" : redPacketInfo.toAvatarUrl);
