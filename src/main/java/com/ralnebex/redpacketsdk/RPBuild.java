@@ -5,7 +5,7 @@ package com.ralnebex.redpacketsdk;
  */
 public class RPBuild {
     public static class VERSION {
-        public static final int SDK_INT = 11;
+        public static final int SDK_INT = VERSION_CODES.SDK_3_4_1;
     }
 
     /**
