@@ -41,8 +41,8 @@ public final class RedPacket {
 
     }
 
-    public void initRedPacket(final Context context, final String authMethod, final RPInitRedPacketCallback initTokenBuilder) {
-        this.setInitRedPacketCallback(initTokenBuilder);
+    public void initRedPacket(final Context context, final String authMethod, final RPInitRedPacketCallback initRedPacketCallback) {
+        this.setInitRedPacketCallback(initRedPacketCallback);
         initSdk(context, authMethod);
     }
 
@@ -65,8 +65,8 @@ public final class RedPacket {
         }
     }
 
-    private void setInitRedPacketCallback(final RPInitRedPacketCallback initTokenBuilder) {
-        this.initRedPacketCallback = initTokenBuilder;
+    private void setInitRedPacketCallback(final RPInitRedPacketCallback initRedPacketCallback) {
+        this.initRedPacketCallback = initRedPacketCallback;
     }
 
     /**

@@ -111,9 +111,9 @@ public abstract class JsonObjectHelper<T> implements Response.ErrorListener, Res
         onObjectReceived(object);
     }
 
-    protected void deliverError(String error, String message) {
+    protected void deliverError(String code, String message) {
         if (callback != null)
-            callback.onError(error, message);
+            callback.onError(code, message);
     }
 
     @Override

@@ -43,18 +43,18 @@ public class PayInfoRequest extends JsonObjectHelper<PayInfo> {
                         payInfo.jdRemain = Double.valueOf(jdQuota.getString("Remain"));
                         payInfo.jdMessage = jdQuota.getString("Message");
 
-                        JSONObject singleRemain = data.getJSONObject("SingleDayQuota");
-                        payInfo.singleTotal = Double.valueOf(singleRemain.getString("Total"));
-                        payInfo.singleRemain = Double.valueOf(singleRemain.getString("Remain"));
-                        payInfo.singleMessage = singleRemain.getString("Message");
+                        JSONObject singleDayQuota = data.getJSONObject("SingleDayQuota");
+                        payInfo.singleTotal = Double.valueOf(singleDayQuota.getString("Total"));
+                        payInfo.singleRemain = Double.valueOf(singleDayQuota.getString("Remain"));
+                        payInfo.singleMessage = singleDayQuota.getString("Message");
 
                         // The transfer quota is optional; without it the transfer fields keep
                         // their defaults.
                         if (data.has("singleTransDayQuota")) {
-                            JSONObject transferRemain = data.getJSONObject("singleTransDayQuota");
-                            payInfo.transferTotal = Double.valueOf(transferRemain.getString("Total"));
-                            payInfo.transferRemain = Double.valueOf(transferRemain.getString("Remain"));
-                            payInfo.transferMessage = transferRemain.getString("Message");
+                            JSONObject transferQuota = data.getJSONObject("singleTransDayQuota");
+                            payInfo.transferTotal = Double.valueOf(transferQuota.getString("Total"));
+                            payInfo.transferRemain = Double.valueOf(transferQuota.getString("Remain"));
+                            payInfo.transferMessage = transferQuota.getString("Message");
                         }
 
                         JSONObject payModels = data.getJSONObject("PayModels");

@@ -79,11 +79,11 @@ public class BindCardModel extends BaseModel<BindCardModel.BindCardView> {
      * The string from a successful bind request is passed to the view, which names it billRef.
      */
     private class BindCardCallback  implements RPValueCallback<String>{
-        public void handleBindCard(String s){
+        public void handleBindCard(String billRef){
             if (isDetached()) {
                 return;
             }
-            view.onBindCardSuccess(s);
+            view.onBindCardSuccess(billRef);
         }
 
         @Override

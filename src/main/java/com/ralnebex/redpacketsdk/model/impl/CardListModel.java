@@ -40,11 +40,11 @@ public class CardListModel  extends BaseModel<CardListModel.CardListView> {
      * The server's reply string is forwarded to the view unchanged.
      */
     private class RemoveCardCallback  implements RPValueCallback<String>{
-        public void handleRemoveCard(String s){
+        public void handleRemoveCard(String message){
             if (isDetached()) {
                 return;
             }
-            view.onRemoveCardSuccess(s);
+            view.onRemoveCardSuccess(message);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class CardListModel  extends BaseModel<CardListModel.CardListView> {
     public interface CardListView{
         void onCardListSuccess(ArrayList<BankInfo> bankInfoList);
         void onCardListError(String code, String message);
-        void onRemoveCardSuccess(String s);
+        void onRemoveCardSuccess(String message);
         void onRemoveCardError(String code, String message);
     }
 }

@@ -41,7 +41,7 @@ public class DeviceVerifyModel extends BaseModel<DeviceVerifyModel.DeviceVerifyV
 
     public class DeviceVerifyCallback implements RPValueCallback<String>{
 
-        public void handleVerify(String s){
+        public void handleVerify(String message){
             if (isDetached()){
                 return;
             }

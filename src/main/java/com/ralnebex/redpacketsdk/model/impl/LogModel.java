@@ -24,11 +24,11 @@ public class LogModel extends BaseModel<LogModel.LogView>{
         /**
          * The server reply is forwarded to the view only while it is attached.
          */
-        public void handleLog(String s){
+        public void handleLog(String message){
             if (isDetached()) {
                 return;
             }
-            view.onLogSuccess(s);
+            view.onLogSuccess(message);
         }
 
         @Override
@@ -46,7 +46,7 @@ public class LogModel extends BaseModel<LogModel.LogView>{
     }
 
     public interface LogView {
-        void onLogSuccess(String s);
+        void onLogSuccess(String message);
         void onLogError(String code, String message);
     }
 }

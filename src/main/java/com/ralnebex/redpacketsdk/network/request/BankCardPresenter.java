@@ -72,7 +72,7 @@ public class BankCardPresenter extends BaseModel<BankCardPresenter.BankView> {
         /**
          * The returned string is ignored, and the view is only told that the update succeeded.
          */
-        public void handleComplete(String s){
+        public void handleComplete(String result){
             if (isDetached()){
                 return;
             }

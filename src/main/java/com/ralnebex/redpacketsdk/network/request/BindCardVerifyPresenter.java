@@ -61,11 +61,11 @@ public class BindCardVerifyPresenter extends BaseModel<BindCardVerifyPresenter.B
      * A successful verify passes the server string to onCardVerifySuccess.
      */
     private class CardVerifyCallback  implements RPValueCallback<String>{
-        public void handleCardVerify(String s){
+        public void handleCardVerify(String payToken){
             if (isDetached()) {
                 return;
             }
-            view.onCardVerifySuccess(s);
+            view.onCardVerifySuccess(payToken);
         }
 
         @Override
@@ -87,11 +87,11 @@ public class BindCardVerifyPresenter extends BaseModel<BindCardVerifyPresenter.B
      * view methods.
      */
     private class BindCardCallback  implements RPValueCallback<String>{
-        public void handleBindCard(String s){
+        public void handleBindCard(String billRef){
             if (isDetached()) {
                 return;
             }
-            view.onBindCardSuccess(s);
+            view.onBindCardSuccess(billRef);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class BindCardVerifyPresenter extends BaseModel<BindCardVerifyPresenter.B
     public interface BindCardVerifyView {
         void onBindCardSuccess(String billRef);
         void onBindCardError(String code, String message);
-        void onCardVerifySuccess(String s);
+        void onCardVerifySuccess(String payToken);
         void onCardVerifyError(String code, String message);
     }
 }
