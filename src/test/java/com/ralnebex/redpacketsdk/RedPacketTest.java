@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: token and settings through RedPacket, with the app's sign auth (DemoApplication) asking
+ * Token and settings through RedPacket, with the app's sign auth (DemoApplication) asking
  * the app's own server (MockWebServer) for the sign.
  */
 @RunWith(RobolectricTestRunner.class)
